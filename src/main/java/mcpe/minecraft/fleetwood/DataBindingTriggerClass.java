@@ -1,0 +1,7 @@
+package mcpe.minecraft.fleetwood;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingTriggerClass {
+}
