@@ -102,6 +102,7 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e(TAG, "onCreate error", e);
         }
+        addArchivesColumn(db);
     }
 
     @Override
@@ -359,7 +360,7 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
                 int favoriteIndex = getColumnIndexSafe(cursor, "is_favorite");
                 int authorIndex = getColumnIndexSafe(cursor, "author");
                 int typeIndex = getColumnIndexSafe(cursor, "type");
-                int archiveIndex = getColumnIndexSafe(cursor, "archive_list");
+                int archiveIndex = getColumnIndexSafe(cursor, "archives");
 
                 // Fetch columns, with defaults for missing ones
                 String name = nameIndex != -1 ? cursor.getString(nameIndex) : "Unknown Name";
@@ -532,14 +533,10 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A missing column yields 0, the first column of the row, not -1, so a caller reading by this
-     * index gets column 0's value instead of nothing.
+     * A missing column yields -1, so callers fall back to their defaults.
      */
     private int getColumnIndexSafe(Cursor cursor, String columnName) {
         int index = cursor.getColumnIndex(columnName);
-        if (index == -1) {
-            return 0; // Default to 0
-        }
         return index;
     }
 

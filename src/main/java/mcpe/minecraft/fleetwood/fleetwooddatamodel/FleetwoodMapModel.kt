@@ -71,7 +71,7 @@ class FleetwoodMapModel(
     /**
      * Parsed once at construction; setData changes map_data later but leaves this value as it was.
      */
-    val dateValue: Date = DateUtil.parseDate(map_data)
+    val dateValue: Date? = DateUtil.parseDate(map_data)
 
     constructor(
         name: String,
