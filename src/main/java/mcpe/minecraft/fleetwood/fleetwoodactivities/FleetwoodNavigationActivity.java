@@ -918,7 +918,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
 
 
         Fragment existing = getSupportFragmentManager()
-                .findFragmentByTag(ContainerFragment.FRAGMENT_DETAILS.name());
+                .findFragmentByTag(ContainerFragment.FRAGMENT_DETAILS.tag);
         if (existing instanceof FleetwoodFragmentDetails) {
             ((FleetwoodFragmentDetails) existing).setDownloadTab(currentDft);
             Log.d("Nav", "goToDetails: updated existing Details with dft=" + currentDft);

@@ -1,0 +1,8 @@
+package mcpe.minecraft.fleetwood.fleetwoodinterfaces;
+
+/**
+ * Told when an interstitial ad is closed.
+ */
+public interface FleetwoodAppodelCloseListener {
+    void onAppodealClose();
+}
