@@ -11,7 +11,7 @@ import java.util.Date
  * Keeps the user's date of birth across starts. No stored date means the age screen was never
  * confirmed.
  */
-class UserAgeManagerImpl private constructor(application: Application) {
+class UserAgeManagerImpl private constructor(private val application: Application) {
 
     private val prefs: SharedPreferences =
         application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -32,9 +32,13 @@ class UserAgeManagerImpl private constructor(application: Application) {
         @Volatile
         private var instance: UserAgeManagerImpl? = null
 
+        /**
+         * One instance per application object.
+         */
         fun getInstance(application: Application): UserAgeManagerImpl =
-            instance ?: synchronized(this) {
-                instance ?: UserAgeManagerImpl(application).also { instance = it }
+            instance?.takeIf { it.application === application } ?: synchronized(this) {
+                instance?.takeIf { it.application === application }
+                    ?: UserAgeManagerImpl(application).also { instance = it }
             }
     }
 }
