@@ -561,7 +561,7 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
                 DownloadFileType.MAPS      -> R.string.no_maps_available
                 DownloadFileType.SKINPACKS -> R.string.no_skinpacks_available
                 DownloadFileType.SKINS     -> R.string.no_skins_available
-                DownloadFileType.SEEDS     -> R.string.no_skins_available
+                DownloadFileType.SEEDS     -> R.string.no_seeds_available
                 else -> null
             }
             if (messageResId != null) {

@@ -440,9 +440,9 @@ public class FleetwoodEnums {
                 case TEXTURES:
                 case SHADERS:
                     return Tags.Companion.getTextureTags();
-                case SKINS:
                 case SEEDS:
                     return Tags.Companion.getSeedsTags();
+                case SKINS:
                 case SKINPACKS:
                     return Tags.Companion.getSkinTags();
                 default:
