@@ -230,11 +230,11 @@ public class FleetwoodBannerView extends RelativeLayout implements
     }
 
     private String[] buildMirrorOrder(String preferred) {
-        String[] order = new String[BANNER_MIRRORS.length];
+        String[] order = new String[BANNER_MIRRORS.length + 1];
         order[0] = preferred;
         int k = 1;
         for (String m : BANNER_MIRRORS) if (!m.equals(preferred)) order[k++] = m;
-        return order;
+        return java.util.Arrays.copyOf(order, k);
     }
 
     // ========= ПОПЫТКИ (ВАЖНО: без зацикливания) =========
