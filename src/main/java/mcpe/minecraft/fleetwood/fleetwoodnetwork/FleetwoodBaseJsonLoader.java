@@ -25,6 +25,8 @@ public abstract class FleetwoodBaseJsonLoader {
 
     protected FleetwoodBaseJsonLoader(Context context) {
         this.context = context;
+        // No retries here: callers such as the banner carousel move on to the next mirror instead.
+        client.setMaxRetriesAndTimeout(0, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
     }
 
     public void load(String url, final OnErrorCallback callback) {
