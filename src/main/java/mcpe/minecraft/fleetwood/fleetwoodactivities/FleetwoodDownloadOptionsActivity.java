@@ -338,9 +338,9 @@ protected void onCreate(Bundle savedInstanceState) {
     Log.d(TAG, "Resolved currentItemType=" + currentItemType);
     Log.d(TAG, "mapName=" + mapNameFromIntent + ", latestUrl=" + latestUrl + ", backupRaw=" + backupRaw);
 
-    // The screen closes only when there is neither a latest URL nor any backup text. An empty
-    // non-null latest URL passes this check.
-    if (latestUrl == null && (backupRaw == null || backupRaw.isEmpty())) {
+    // The screen closes only when there is neither a latest URL nor any backup text. Callers pass
+    // "" for a missing latest URL.
+    if (TextUtils.isEmpty(latestUrl) && (backupRaw == null || backupRaw.isEmpty())) {
         Toast.makeText(this, getString(R.string.do_no_links), Toast.LENGTH_SHORT).show();
         finish();
         return;
@@ -416,7 +416,7 @@ protected void onCreate(Bundle savedInstanceState) {
     };
 
     // ✅ LATEST button: download -> show size
-    if (latestUrl != null) {
+    if (!TextUtils.isEmpty(latestUrl)) {
         String latestTitle = getString(R.string.download_latest_version);
         setButtonTitleWithSize(latestDownloadButton, latestTitle, null);
         loadAndShowFileSizeOnButton(latestUrl, latestDownloadButton, latestTitle);

@@ -94,6 +94,9 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
     // --- Инициализация DFT из аргументов, если координатор не задал ---
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        if (context is FleetwoodBaseFragmentMapList.NavigationListener) {
+            weakNavigationInterface = WeakReference(context)
+        }
         // The fragment cannot run without a map model in its arguments, so attaching without one
         // throws.
         map = (arguments?.getSerializable(BUNDLE_MAP) as? FleetwoodMapModel)
@@ -157,16 +160,10 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
     }
 
     /**
-     * Returns the table read by resolveUnifiedFavoriteStatus. Only these fixed names are ever
-     * spliced into that SQL, and MAPS or any unlisted type reads "all_maps".
+     * Returns the table read by resolveUnifiedFavoriteStatus: the TABLE_NAME of the type's gateway,
+     * so SHADERS reads "shaders". Only these fixed names are ever spliced into that SQL.
      */
-    private fun tableNameFor(dft: DownloadFileType): String = when (dft) {
-        DownloadFileType.ADDONS -> "addons"
-        DownloadFileType.TEXTURES -> "textures"
-        DownloadFileType.SKINS -> "skins"
-        DownloadFileType.MAPS -> "all_maps"
-        else -> "all_maps"
-    }
+    private fun tableNameFor(dft: DownloadFileType): String = dft.tableName
 
     // --- Инициализация гейтвея по модели (используем DFT напрямую) ---
     private fun initializeGatewayFromModel(db: SQLiteDatabase, mapModel: FleetwoodMapModel): FleetwoodGatewayMapsBase {
@@ -638,7 +635,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
 
             // Кнопка "Скачать" видна, если тип задан и есть ссылка на загрузку
             val hasAnyLink = item.type != FleetwoodMapModel.MapType.NONE &&
-                    !item.downloadUrl.isNullOrBlank()
+                    !item.getDownloadUrl().isNullOrBlank()
             binding.detailsButtonDownload.visibility = if (hasAnyLink) View.VISIBLE else View.GONE
             binding.detailsButtonDownload.setOnClickListener { onDownloadButtonClickedNew() }
 
@@ -690,7 +687,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
 
         // Показ/скрытие предупреждения об experimental
         binding.experimentalSettingsNote.visibility =
-            if (currentMap.isExperimental) View.VISIBLE else View.GONE
+            if (currentMap.isExperimental()) View.VISIBLE else View.GONE
     }
 
     private fun initScrollView() {
@@ -732,7 +729,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
     }
 
     private fun loadMap(map: FleetwoodMapModel, activity: Activity) {
-        val downloadLink = map.downloadUrl
+        val downloadLink = map.getDownloadUrl()
 
         // Проверяем, не является ли downloadLink пустым или null
         if (!downloadLink.isNullOrBlank()) {

@@ -565,7 +565,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
                 binding.tiktokButton.visibility = View.GONE
             }
             // This runs after fillViews and sets the final visibility of the download button.
-            val showButton = map.type != FleetwoodMapModel.MapType.NONE && map.downloadUrl.isNotBlank()
+            val showButton = map.type != FleetwoodMapModel.MapType.NONE && map.getDownloadUrl().isNotBlank()
             binding.detailsButtonDownload.visibility = if (showButton) View.VISIBLE else View.GONE
             binding.detailsButtonDownload.setOnClickListener {
                 onDownloadButtonClickedNew()
@@ -582,7 +582,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
     private fun fillViews() {
         val map = map ?: return
 
-        val isNews = map.type.isNews
+        val isNews = map.type.isNews()
 
         if (isNews || map.type == FleetwoodMapModel.MapType.NONE) {
             binding.detailsButtonDownload.visibility = View.GONE
@@ -616,7 +616,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
 
         binding.detailsImageview.update(map)
 
-        binding.experimentalSettingsNote.visibility = if (map.isExperimental) View.VISIBLE else View.GONE
+        binding.experimentalSettingsNote.visibility = if (map.isExperimental()) View.VISIBLE else View.GONE
     }
 
 
@@ -660,7 +660,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
 
     // Загрузка карты через DownloadFileService
     private fun loadMap(mapModel: FleetwoodMapModel, activity: Activity) {
-        val mapUrl = mapModel.downloadUrl
+        val mapUrl = mapModel.getDownloadUrl()
         if (mapUrl.isNotBlank()) {
             // When the receiver has been cleared, no download is started.
             progressReceiver?.let { DownloadFileService.launchDownload(activity, mapUrl, it, autoUnpack = false) }
