@@ -194,16 +194,16 @@ public class FleetwoodDownloadOptionsActivity extends AppCompatActivity {
         }
 
         /**
-         * Scanning from the end, the first MAP met, which is the last one in stored order, is
-         * kept. Every earlier MAP is removed. The list is always saved, even when unchanged.
+         * The first MAP in stored order is kept and every later MAP is removed. The list is always
+         * saved, even when unchanged.
          */
         public static void keepOnlyFirstMap(AppCompatActivity a) {
             List<BuildItem> list = getItems(a);
             boolean first = false;
-            for (int i = list.size() - 1; i >= 0; i--) {
+            for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).type == PackType.MAP) {
                     if (!first) { first = true; continue; }
-                    list.remove(i);
+                    list.remove(i--);
                 }
             }
             save(a, list);
