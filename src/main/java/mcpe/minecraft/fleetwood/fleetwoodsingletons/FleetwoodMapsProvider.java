@@ -654,7 +654,7 @@ public class FleetwoodMapsProvider {
                         return databaseHelper.loadMaps(downloadFileType);
                     } catch (Exception e) {
                         Log.e(TAG, "readMapsFromDatabase: loadMaps failed type=" + downloadFileType.name(), e);
-                        return new ArrayList<>();
+                        return new ArrayList<FleetwoodMapModel>();
                     }
                 })
                         .subscribeOn(Schedulers.io())
