@@ -1,0 +1,189 @@
+package mcpe.minecraft.fleetwood.fleetwoodfragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import mcpe.minecraft.fleetwood.R;
+import mcpe.minecraft.fleetwood.contentserver.ContentServer;
+import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
+import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel;
+import mcpe.minecraft.fleetwood.fleetwoodhelpers.FleetwoodEnums.DownloadFileType;
+import mcpe.minecraft.fleetwood.fleetwoodsingletons.FleetwoodMapsProvider;
+
+/**
+ * The sub-tab pagers and their lists, hosted in a plain activity with a maps provider that loads
+ * from the local content server into SQLite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BrowseListsTest {
+
+    private Application app;
+    private FleetwoodMapsProvider provider;
+    private FragmentActivity activity;
+    private final List<FleetwoodMapModel> selectedMaps = new ArrayList<>();
+    private final List<String> selectedCategories = new ArrayList<>();
+
+    private final FleetwoodBaseFragmentMapList.NavigationListener navigationListener = new FleetwoodBaseFragmentMapList.NavigationListener() {
+        @Override
+        public void onMapSelect(FleetwoodMapModel map) {
+            selectedMaps.add(map);
+        }
+
+        @Override
+        public void openTagFilter(String tag) {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ContentServer.pointAppAt(app);
+        provider = new FleetwoodMapsProvider(app);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private <T extends FleetwoodBaseFragment> T show(T fragment) {
+        fragment.fleetwood_setMapsProvider(provider);
+        if (fragment instanceof FleetwoodBasePagerFragment) {
+            ((FleetwoodBasePagerFragment) fragment).fleetwood_setMapSelectListener(navigationListener);
+            ((FleetwoodBasePagerFragment) fragment).fleetwood_setCategoriesSelectListener(
+                    (type, category) -> selectedCategories.add(type + "/" + category));
+        } else if (fragment instanceof FleetwoodBaseFragmentMapList) {
+            ((FleetwoodBaseFragmentMapList) fragment).fleetwood_setMapSelectListener(navigationListener);
+        }
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(40);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <F extends Fragment> F page(FleetwoodBasePagerFragment pager, Class<F> type) {
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static RecyclerView list(Fragment fragment) {
+        return fragment.requireView().findViewById(R.id.list_view);
+    }
+
+    private static int count(Fragment fragment) {
+        RecyclerView list = fragment == null || fragment.getView() == null ? null : list(fragment);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    private List<FleetwoodMapModel> stored(DownloadFileType type) throws Exception {
+        return FleetwoodDatabaseHelper.shared(app).loadMaps(type);
+    }
+
+    @Test
+    public void aTypesListShowsItsItemsFromSqliteAndATapSelectsOne() throws Exception {
+        FleetwoodPagerFragmentTextures pager = show(new FleetwoodPagerFragmentTextures());
+        waitUntil(() -> count(page(pager, FleetwoodFragmentAllMaps.class)) > 0);
+
+        List<FleetwoodMapModel> stored = stored(DownloadFileType.TEXTURES);
+        RecyclerView list = list(page(pager, FleetwoodFragmentAllMaps.class));
+        assertEquals(stored.size(), list.getAdapter().getItemCount());
+        assertEquals(stored.get(0).getName(), title(list, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(stored.get(0).getName(), selectedMaps.get(0).getName());
+    }
+
+    @Test
+    public void aCategoryOpensThatCategorysItems() throws Exception {
+        FleetwoodPagerFragmentTextures pager = show(new FleetwoodPagerFragmentTextures());
+        pager.viewPager.setCurrentItem(1, false);
+        waitUntil(() -> count(page(pager, FleetwoodFragmentCategories.class)) > 0);
+
+        RecyclerView categories = list(page(pager, FleetwoodFragmentCategories.class));
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String category = stored(DownloadFileType.TEXTURES).get(0).getCategory();
+        assertEquals("TEXTURES/" + category, selectedCategories.get(0));
+
+        // What the activity does with the pick: the filtered list for that type and category.
+        Bundle args = new Bundle();
+        args.putString("Category", category);
+        args.putInt("urlResId", DownloadFileType.TEXTURES.geturlPartResId());
+        FleetwoodFragmentFilteredMaps filtered = new FleetwoodFragmentFilteredMaps();
+        filtered.setArguments(args);
+        show(filtered);
+        waitUntil(() -> count(filtered) > 0);
+        long expected = stored(DownloadFileType.TEXTURES).stream().filter(m -> m.getCategory().equals(category)).count();
+        assertEquals(expected, count(filtered));
+        assertTrue(expected < stored(DownloadFileType.TEXTURES).size());
+    }
+
+    @Test
+    public void refreshReloadsTheListFromTheServer() throws Exception {
+        FleetwoodPagerFragmentTextures pager = show(new FleetwoodPagerFragmentTextures());
+        waitUntil(() -> count(page(pager, FleetwoodFragmentAllMaps.class)) > 0);
+        FleetwoodDatabaseHelper db = FleetwoodDatabaseHelper.shared(app);
+        for (FleetwoodMapModel map : stored(DownloadFileType.TEXTURES)) db.deleteMap(map);
+        assertTrue(stored(DownloadFileType.TEXTURES).isEmpty());
+
+        pager.forceRefresh();
+        View progress = page(pager, FleetwoodFragmentAllMaps.class).requireView().findViewById(R.id.progress_bar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+        waitUntil(() -> {
+            try {
+                return !stored(DownloadFileType.TEXTURES).isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(stored(DownloadFileType.TEXTURES).size(), count(page(pager, FleetwoodFragmentAllMaps.class)));
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void russianAndExclusiveShowUnderARussianLocale() throws Exception {
+        FleetwoodPagerFragmentMaps pager = show(new FleetwoodPagerFragmentMaps());
+        assertEquals(5, pager.viewPager.getAdapter().getCount());
+        assertEquals(app.getString(R.string.fleetwood_tab_title_russian), pager.viewPager.getAdapter().getPageTitle(3));
+        assertEquals(app.getString(R.string.fleetwood_tab_title_exclusive), pager.viewPager.getAdapter().getPageTitle(4));
+
+        pager.viewPager.setCurrentItem(4, false);
+        waitUntil(() -> count(page(pager, FleetwoodFragmentFilteredMaps.class)) > 0);
+        assertEquals(stored(DownloadFileType.EXCLUSIVE).size(), count(page(pager, FleetwoodFragmentFilteredMaps.class)));
+        assertFalse(stored(DownloadFileType.EXCLUSIVE).isEmpty());
+    }
+}
