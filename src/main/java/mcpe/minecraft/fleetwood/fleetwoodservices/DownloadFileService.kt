@@ -109,6 +109,10 @@ class DownloadFileService : Service() {
 
         override fun run() {
             var target: File? = null
+            // The ending code is sent after the job is marked finished, so isDownloading() is
+            // already false when the caller hears of the end.
+            var endCode = CODE_CANCELLED
+            val endData = Bundle()
             try {
                 receiver?.send(CODE_START, Bundle())
                 val conn = URL(url).openConnection() as HttpURLConnection
@@ -128,8 +132,7 @@ class DownloadFileService : Service() {
                     FileOutputStream(file).use { output ->
                         val buffer = ByteArray(16 * 1024)
                         var done = 0L
-                        while (true) {
-                            if (cancelled) break
+                        while (!cancelled) {
                             val read = input.read(buffer)
                             if (read < 0) break
                             output.write(buffer, 0, read)
@@ -147,28 +150,25 @@ class DownloadFileService : Service() {
                 }
                 if (cancelled) {
                     file.delete()
-                    receiver?.send(CODE_CANCELLED, Bundle())
                     return
                 }
                 val uri: Uri = FilesUtil.uriFromFile(file, this@DownloadFileService)
                     ?: throw DownloadException(getString(R.string.download_failed_server_issues))
-                receiver?.send(CODE_COMPLETE, Bundle().apply {
-                    putParcelable("uri", uri)
-                    putString("mimetype", mimeTypeOf(file.name))
-                })
+                endCode = CODE_COMPLETE
+                endData.putParcelable("uri", uri)
+                endData.putString("mimetype", mimeTypeOf(file.name))
             } catch (t: Throwable) {
                 target?.delete()
-                if (cancelled) {
-                    receiver?.send(CODE_CANCELLED, Bundle())
-                } else {
+                if (!cancelled) {
                     Log.w(TAG, "download failed: $url", t)
-                    val message = (t as? DownloadException)?.message
-                        ?: getString(R.string.download_failed_server_issues)
-                    receiver?.send(CODE_ERROR, Bundle().apply { putString("errorMessage", message) })
+                    endCode = CODE_ERROR
+                    endData.putString("errorMessage", (t as? DownloadException)?.message
+                        ?: getString(R.string.download_failed_server_issues))
                 }
             } finally {
                 try { connection?.disconnect() } catch (_: Throwable) {}
                 onJobFinished(this)
+                receiver?.send(endCode, endData)
             }
         }
     }
