@@ -16,6 +16,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import mcpe.minecraft.fleetwood.contentserver.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The start runner (not a test of the suite): starts the app under Robolectric as Android does,
- * from the manifest's launcher activity, follows the activities and services it starts while the
+ * from the manifest's launcher activity, pointed at the local content server of stubs/server, follows the activities and services it starts while the
  * clock runs as a waiting user's would, and prints each screen with its visible text.
  * Taps: -Dstart.taps="text one;text two" taps the views showing those texts, one after another.
  */
@@ -40,6 +42,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ContentServer.start();
+        ContentServer.pointAppAt(app);
+        System.out.println(">> content server at " + ContentServer.baseUrl());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launcher.setClassName(app, info.activityInfo.name);
