@@ -6,7 +6,6 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    // Interim: mcpe.minecraft.fleetwood.DataBinderMapperImpl is still out of the build (its
-    // bindings need FleetwoodSlidingTabLayout and FleetwoodBannerView), so nothing is mapped yet.
+    addMapper(new mcpe.minecraft.fleetwood.DataBinderMapperImpl());
   }
 }
