@@ -115,11 +115,11 @@ public class BrowseListsTest {
 
     @Test
     public void aTypesListShowsItsItemsFromSqliteAndATapSelectsOne() throws Exception {
-        FleetwoodPagerFragmentTextures pager = show(new FleetwoodPagerFragmentTextures());
-        waitUntil(() -> count(page(pager, FleetwoodFragmentAllMaps.class)) > 0);
+        FleetwoodFragmentAllMaps all = show(FleetwoodFragmentAllMaps.newInstance(DownloadFileType.TEXTURES, navigationListener));
+        waitUntil(() -> count(all) > 0);
 
         List<FleetwoodMapModel> stored = stored(DownloadFileType.TEXTURES);
-        RecyclerView list = list(page(pager, FleetwoodFragmentAllMaps.class));
+        RecyclerView list = list(all);
         assertEquals(stored.size(), list.getAdapter().getItemCount());
         assertEquals(stored.get(0).getName(), title(list, 0));
 
@@ -129,11 +129,11 @@ public class BrowseListsTest {
 
     @Test
     public void aCategoryOpensThatCategorysItems() throws Exception {
-        FleetwoodPagerFragmentTextures pager = show(new FleetwoodPagerFragmentTextures());
-        pager.viewPager.setCurrentItem(1, false);
-        waitUntil(() -> count(page(pager, FleetwoodFragmentCategories.class)) > 0);
+        FleetwoodFragmentCategories categoriesTab = show(FleetwoodFragmentCategories.newInstance(DownloadFileType.TEXTURES,
+                (type, category) -> selectedCategories.add(type + "/" + category)));
+        waitUntil(() -> count(categoriesTab) > 0);
 
-        RecyclerView categories = list(page(pager, FleetwoodFragmentCategories.class));
+        RecyclerView categories = list(categoriesTab);
         categories.findViewHolderForAdapterPosition(0).itemView.performClick();
         String category = stored(DownloadFileType.TEXTURES).get(0).getCategory();
         assertEquals("TEXTURES/" + category, selectedCategories.get(0));
