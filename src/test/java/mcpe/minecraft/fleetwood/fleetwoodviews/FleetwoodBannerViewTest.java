@@ -1,0 +1,137 @@
+package mcpe.minecraft.fleetwood.fleetwoodviews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import mcpe.minecraft.fleetwood.R;
+import mcpe.minecraft.fleetwood.contentserver.ContentServer;
+import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel;
+
+/**
+ * The carousel from its start: the banner mirror comes from the banner_base_prefs setting, and the
+ * code's fixed mirrors are pointed at this machine for the length of each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FleetwoodBannerViewTest {
+
+    /** A port where nothing listens: a failing server. */
+    private static final String DEAD = "http://127.0.0.1:1/";
+
+    private Activity activity;
+    private String[] mirrors;
+    private String[] savedMirrors;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field field = FleetwoodBannerView.class.getDeclaredField("BANNER_MIRRORS");
+        field.setAccessible(true);
+        mirrors = (String[]) field.get(null);
+        savedMirrors = mirrors.clone();
+    }
+
+    @After
+    public void tearDown() {
+        System.arraycopy(savedMirrors, 0, mirrors, 0, mirrors.length);
+    }
+
+    private FleetwoodBannerView start(String pickedMirror, String otherMirrors) {
+        Arrays.fill(mirrors, otherMirrors);
+        activity.getSharedPreferences("banner_base_prefs", Context.MODE_PRIVATE).edit()
+                .putString("banner_pick", pickedMirror).putLong("banner_pick_ttl", Long.MAX_VALUE).commit();
+        FleetwoodBannerView view = new FleetwoodBannerView(activity);
+        activity.setContentView(view);
+        return view;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static int bannerCount(FleetwoodBannerView view) {
+        ViewPager pager = view.findViewById(R.id.banner_pager);
+        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+
+    @Test
+    public void fallsBackToTheNextMirrorWhenTheServerFails() throws Exception {
+        FleetwoodBannerView view = start(DEAD, ContentServer.baseUrl());
+        await(() -> bannerCount(view) == 6);
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    @Test
+    public void showsTheErrorSnackbarWhenEveryMirrorFails() throws Exception {
+        start(DEAD, DEAD);
+        String text = activity.getString(R.string.error_loading_data);
+        await(() -> hasText(activity.findViewById(android.R.id.content), text));
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aTapOnEachBannerTypeDoesItsAct() throws Exception {
+        String base = ContentServer.baseUrl();
+        FleetwoodBannerView view = start(base, DEAD);
+        await(() -> bannerCount(view) == 6);
+        List<String> acts = new ArrayList<>();
+        view.setListener(new FleetwoodBannerView.BannerListener() {
+            @Override public void onGoToInfo(FleetwoodMapModel map, String type) { acts.add(type + ": " + map.getName() + map.getDescription()); }
+            @Override public void onLoadList(String listUrl, FleetwoodMapModel.MapType type) { acts.add("list: " + listUrl + " " + type); }
+            @Override public void onGoToApplication(String packageName) { acts.add("application: " + packageName); }
+        });
+        ViewPager pager = view.findViewById(R.id.banner_pager);
+        for (int i = 0; i < 6; i++) {
+            pager.setCurrentItem(i, false);
+            view.onBannerClicked();
+        }
+
+        assertEquals(List.of(
+                "info: Banner TempleThe temple from the banner.",
+                "news: # News\nNew skins every week.",
+                "list: " + base + "lists/featured.json MAP",
+                "application: com.example.fleetwood.partner"), acts);
+        // The latest started intent comes first.
+        Intent telegram = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.telegram.messenger", telegram.getPackage());
+        assertEquals("https://t.me/fleetwood_example", telegram.getDataString());
+        Intent youtube = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://www.youtube.com/watch?v=dQw0example", youtube.getDataString());
+    }
+}
