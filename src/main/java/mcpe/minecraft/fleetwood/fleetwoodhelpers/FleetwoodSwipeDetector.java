@@ -4,7 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Turns a fling into one of four swipes, by its longer axis, once it is long and fast enough.
+ * Turns a fling into one of four swipes, by its longer axis, once it is long and fast enough,
+ * and a single tap into a click.
  */
 public class FleetwoodSwipeDetector extends GestureDetector.SimpleOnGestureListener {
 
@@ -19,6 +20,12 @@ public class FleetwoodSwipeDetector extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public boolean onDown(MotionEvent e) {
+        return true;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        listener.onClick();
         return true;
     }
 
@@ -49,5 +56,7 @@ public class FleetwoodSwipeDetector extends GestureDetector.SimpleOnGestureListe
         void onSwipeTop();
 
         void onSwipeDown();
+
+        void onClick();
     }
 }
