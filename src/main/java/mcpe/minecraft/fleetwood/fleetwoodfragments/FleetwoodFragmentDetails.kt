@@ -660,7 +660,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
             LinkifyCompat.addLinks(this, descRegex, "https://")
             LinkifyCompat.addLinks(this, discordRegex, "https://")
             movementMethod = LinkMovementMethod.getInstance()
-            isLinksClickable = true
+            linksClickable = true
         }
 
         binding.detailsTextviewCategory.text = currentMap.name

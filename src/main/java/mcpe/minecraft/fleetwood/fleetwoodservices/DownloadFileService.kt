@@ -11,7 +11,9 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.os.ResultReceiver
 import android.util.Log
 import android.webkit.MimeTypeMap
@@ -114,7 +116,7 @@ class DownloadFileService : Service() {
             var endCode = CODE_CANCELLED
             val endData = Bundle()
             try {
-                receiver?.send(CODE_START, Bundle())
+                report(receiver, CODE_START, Bundle())
                 val conn = URL(url).openConnection() as HttpURLConnection
                 connection = conn
                 conn.instanceFollowRedirects = true
@@ -141,7 +143,7 @@ class DownloadFileService : Service() {
                                 val percent = (done * 100 / total).toInt()
                                 if (percent != lastPercent) {
                                     lastPercent = percent
-                                    receiver?.send(CODE_PROGRESS, Bundle().apply { putInt("progress", percent) })
+                                    report(receiver, CODE_PROGRESS, Bundle().apply { putInt("progress", percent) })
                                     showProgress(percent)
                                 }
                             }
@@ -168,13 +170,19 @@ class DownloadFileService : Service() {
             } finally {
                 try { connection?.disconnect() } catch (_: Throwable) {}
                 onJobFinished(this)
-                receiver?.send(endCode, endData)
+                report(receiver, endCode, endData)
             }
         }
     }
 
+    /** Results go out on the main thread, where the callers' receivers touch their views. */
+    private fun report(receiver: ResultReceiver?, code: Int, data: Bundle) {
+        if (receiver != null) mainHandler.post { receiver.send(code, data) }
+    }
+
     private class DownloadException(message: String) : Exception(message)
 
+    private val mainHandler = Handler(Looper.getMainLooper())
     private val lock = Any()
     private var current: Job? = null
 
@@ -193,7 +201,7 @@ class DownloadFileService : Service() {
         val receiver = intent?.getParcelableExtra<ResultReceiver>(EXTRA_RECEIVER)
         startInForeground(buildNotification(0))
         if (url.isNullOrBlank()) {
-            receiver?.send(CODE_ERROR, Bundle().apply {
+            report(receiver, CODE_ERROR, Bundle().apply {
                 putString("errorMessage", getString(R.string.download_failed_server_issues))
             })
             synchronized(lock) { if (current == null) finish(startId) }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.ResultReceiver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +25,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,13 +41,20 @@ public class DownloadFileServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final LinkedBlockingQueue<Object[]> results = new LinkedBlockingQueue<>();
-    // No handler: results arrive on the download thread, so the test can wait for them.
     private final ResultReceiver receiver = new ResultReceiver(null) {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             results.add(new Object[]{resultCode, resultData});
         }
     };
+
+    /** FileProvider keeps each authority's roots in a static map; every test has its own data dir. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 
     private ServiceController<DownloadFileService> launch(String url) {
         DownloadFileService.Companion.launchDownload(app, url, receiver, null, false);
@@ -56,7 +65,12 @@ public class DownloadFileServiceTest {
     /** Waits for the wanted code; an ending code other than it fails the test. */
     private Bundle await(int wanted) throws InterruptedException {
         while (true) {
-            Object[] r = results.poll(10, TimeUnit.SECONDS);
+            Object[] r = null;
+            // The service sends its results on the main looper.
+            for (int i = 0; i < 400 && r == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                r = results.poll(25, TimeUnit.MILLISECONDS);
+            }
             assertNotNull("no result " + wanted, r);
             int code = (int) r[0];
             if (code == wanted) return (Bundle) r[1];
