@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -117,9 +119,11 @@ public class FleetwoodBannerViewTest {
             @Override public void onGoToApplication(String packageName) { acts.add("application: " + packageName); }
         });
         ViewPager pager = view.findViewById(R.id.banner_pager);
+        await(() -> pager.getChildCount() > 0);
+        View image = pager.getChildAt(0).findViewById(R.id.img_banner);
         for (int i = 0; i < 6; i++) {
             pager.setCurrentItem(i, false);
-            view.onBannerClicked();
+            touch(image, 100, 100, 100, 100);
         }
 
         assertEquals(List.of(
@@ -133,5 +137,17 @@ public class FleetwoodBannerViewTest {
         assertEquals("https://t.me/fleetwood_example", telegram.getDataString());
         Intent youtube = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://www.youtube.com/watch?v=dQw0example", youtube.getDataString());
+
+        // A swipe up hides the carousel.
+        touch(image, 100, 400, 100, 100);
+        assertEquals(View.GONE, view.getVisibility());
+    }
+
+    /** A press at (x1, y1) let go 40 ms later at (x2, y2). */
+    private static void touch(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 }
