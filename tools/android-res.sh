@@ -47,3 +47,8 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=mcpe.minecraft.fleetwood
 PROPS
+
+# core >= 1.7 reads R.styleable.ColorStateListItem_android_lStar, which the dropped API 31 attr
+# no longer gives: it reads the library's own lStar attr in its place.
+find "$T/generated-sources/r" -name R.java -exec sed -i -E \
+  's#^( *)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' {} +
