@@ -41,14 +41,14 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
 
+# The API 31 android:lStar attr was dropped above; libraries still read its styleable index on new
+# platforms. Point it at the library's own lStar attr, which holds the same value in aapt 1 res.
+find "$T/generated-sources/r" -name R.java -exec sed -i -E \
+  's/^(\s*public static (final )?int )ColorStateListItem_lStar(\s*=\s*[0-9]+;)/&\n\1ColorStateListItem_android_lStar\3/' {} +
+
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=mcpe.minecraft.fleetwood
 PROPS
-
-# core >= 1.7 reads R.styleable.ColorStateListItem_android_lStar, which the dropped API 31 attr
-# no longer gives: it reads the library's own lStar attr in its place.
-find "$T/generated-sources/r" -name R.java -exec sed -i -E \
-  's#^( *)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' {} +
