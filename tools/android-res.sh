@@ -41,17 +41,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
 
-<<<<<<< HEAD
 # The API 31 android:lStar attr was dropped above; libraries still read its styleable index on new
 # platforms. Point it at the library's own lStar attr, which holds the same value in aapt 1 res.
 find "$T/generated-sources/r" -name R.java -exec sed -i -E \
   's/^(\s*public static (final )?int )ColorStateListItem_lStar(\s*=\s*[0-9]+;)/&\n\1ColorStateListItem_android_lStar\3/' {} +
-=======
-# The libraries' code reads R.styleable.ColorStateListItem_android_lStar, which went with the
-# dropped API 31 attr: alias it to their own lStar attr, the one it falls back to.
-find "$T/generated-sources/r" -name R.java -exec sed -i -E \
-  's#^(\s*)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' {} +
->>>>>>> details-download
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
