@@ -174,6 +174,20 @@ public class BrowseListsTest {
     }
 
     @Test
+    public void aCustomUrlListShowsTheListAtThatUrl() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("url", ContentServer.baseUrl() + "lists/featured.json");
+        args.putString("MapType", "map");
+        FleetwoodFragmentCustomUrlMapsList custom = new FleetwoodFragmentCustomUrlMapsList();
+        custom.setArguments(args);
+        show(custom);
+        waitUntil(() -> count(custom) > 0);
+
+        assertEquals(2, count(custom));
+        assertEquals("Featured Ruins", title(list(custom), 1));
+    }
+
+    @Test
     @Config(qualifiers = "ru")
     public void russianAndExclusiveShowUnderARussianLocale() throws Exception {
         FleetwoodPagerFragmentMaps pager = show(new FleetwoodPagerFragmentMaps());
