@@ -119,6 +119,43 @@ public class BrowseFromStartTest {
     }
 
     @Test
+    public void aCategoryOpensThatCategorysItems() throws Exception {
+        FleetwoodBasePagerFragment shaders = pager(FleetwoodNavigationActivity.ContainerFragment.SHADERS_PAGER);
+        waitUntil(() -> count(allList(shaders)) > 0);
+        shaders.viewPager.setCurrentItem(1, false);
+        waitUntil(() -> categories(shaders) != null && count(categories(shaders)) > 0);
+        RecyclerView categories = categories(shaders);
+        waitUntil(() -> categories.findViewHolderForAdapterPosition(0) != null);
+        String category = ((TextView) categories.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.category_text)).getText().toString();
+
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> {
+            Fragment filtered = activity.getSupportFragmentManager()
+                    .findFragmentByTag(FleetwoodNavigationActivity.ContainerFragment.CATEGORY_MAPS.tag);
+            return filtered != null && filtered.getView() != null
+                    && count(list[0] = filtered.requireView().findViewById(R.id.list_view)) > 0;
+        });
+        for (int i = 0; i < count(list[0]); i++) {
+            list[0].scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(category, ((TextView) list[0].findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.txt_category)).getText().toString());
+        }
+        assertFalse(shaders.isVisible());
+    }
+
+    private static RecyclerView categories(FleetwoodBasePagerFragment pager) {
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            if (f instanceof FleetwoodFragmentCategories && f.getView() != null) {
+                return f.requireView().findViewById(R.id.list_view);
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aLockedPremiumItemAsksForTheVideoAndAFreeItemOpensItsDetails() throws Exception {
         FleetwoodBasePagerFragment shaders = pager(FleetwoodNavigationActivity.ContainerFragment.SHADERS_PAGER);
         waitUntil(() -> row(allList(shaders), "Ultra Shader") != null);

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,20 +45,6 @@ public class BrowseListsTest {
     private Application app;
     private FleetwoodMapsProvider provider;
     private FragmentActivity activity;
-    private final List<FleetwoodMapModel> selectedMaps = new ArrayList<>();
-    private final List<String> selectedCategories = new ArrayList<>();
-
-    private final FleetwoodBaseFragmentMapList.NavigationListener navigationListener = new FleetwoodBaseFragmentMapList.NavigationListener() {
-        @Override
-        public void onMapSelect(FleetwoodMapModel map) {
-            selectedMaps.add(map);
-        }
-
-        @Override
-        public void openTagFilter(String tag) {
-        }
-    };
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
@@ -70,13 +55,6 @@ public class BrowseListsTest {
 
     private <T extends FleetwoodBaseFragment> T show(T fragment) {
         fragment.fleetwood_setMapsProvider(provider);
-        if (fragment instanceof FleetwoodBasePagerFragment) {
-            ((FleetwoodBasePagerFragment) fragment).fleetwood_setMapSelectListener(navigationListener);
-            ((FleetwoodBasePagerFragment) fragment).fleetwood_setCategoriesSelectListener(
-                    (type, category) -> selectedCategories.add(type + "/" + category));
-        } else if (fragment instanceof FleetwoodBaseFragmentMapList) {
-            ((FleetwoodBaseFragmentMapList) fragment).fleetwood_setMapSelectListener(navigationListener);
-        }
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
@@ -114,41 +92,14 @@ public class BrowseListsTest {
     }
 
     @Test
-    public void aTypesListShowsItsItemsFromSqliteAndATapSelectsOne() throws Exception {
-        FleetwoodFragmentAllMaps all = show(FleetwoodFragmentAllMaps.newInstance(DownloadFileType.TEXTURES, navigationListener));
+    public void aTypesListShowsItsItemsFromSqlite() throws Exception {
+        FleetwoodFragmentAllMaps all = show(FleetwoodFragmentAllMaps.newInstance(DownloadFileType.TEXTURES, null));
         waitUntil(() -> count(all) > 0);
 
         List<FleetwoodMapModel> stored = stored(DownloadFileType.TEXTURES);
         RecyclerView list = list(all);
         assertEquals(stored.size(), list.getAdapter().getItemCount());
         assertEquals(stored.get(0).getName(), title(list, 0));
-
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(stored.get(0).getName(), selectedMaps.get(0).getName());
-    }
-
-    @Test
-    public void aCategoryOpensThatCategorysItems() throws Exception {
-        FleetwoodFragmentCategories categoriesTab = show(FleetwoodFragmentCategories.newInstance(DownloadFileType.TEXTURES,
-                (type, category) -> selectedCategories.add(type + "/" + category)));
-        waitUntil(() -> count(categoriesTab) > 0);
-
-        RecyclerView categories = list(categoriesTab);
-        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
-        String category = stored(DownloadFileType.TEXTURES).get(0).getCategory();
-        assertEquals("TEXTURES/" + category, selectedCategories.get(0));
-
-        // What the activity does with the pick: the filtered list for that type and category.
-        Bundle args = new Bundle();
-        args.putString("Category", category);
-        args.putInt("urlResId", DownloadFileType.TEXTURES.geturlPartResId());
-        FleetwoodFragmentFilteredMaps filtered = new FleetwoodFragmentFilteredMaps();
-        filtered.setArguments(args);
-        show(filtered);
-        waitUntil(() -> count(filtered) > 0);
-        long expected = stored(DownloadFileType.TEXTURES).stream().filter(m -> m.getCategory().equals(category)).count();
-        assertEquals(expected, count(filtered));
-        assertTrue(expected < stored(DownloadFileType.TEXTURES).size());
     }
 
     @Test
