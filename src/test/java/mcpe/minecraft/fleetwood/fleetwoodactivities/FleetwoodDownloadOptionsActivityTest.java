@@ -130,4 +130,18 @@ public class FleetwoodDownloadOptionsActivityTest {
         // Left open: closing a provider stream under Robolectric needs java.io opened to it on JDK 17.
         assertArrayEquals(served, app.getContentResolver().openInputStream(sent.getData()).readAllBytes());
     }
+
+    @Test
+    public void withAutoImportOffTheFileIsKeptInDownloadsAndNotOpened() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        FleetwoodDownloadOptionsActivity screen = open(files + "castle_siege.mcworld", "");
+        ((android.widget.CompoundButton) screen.findViewById(R.id.switch_auto_import)).setChecked(false);
+        screen.findViewById(R.id.btn_download_latest).performClick();
+        Robolectric.buildService(DownloadFileService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        java.io.File kept = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "castle_siege.mcworld");
+        waitFor(() -> kept.exists() && !DownloadFileService.isDownloading());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
 }
