@@ -1,0 +1,90 @@
+package mcpe.minecraft.fleetwood.fleetwoodfragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import mcpe.minecraft.fleetwood.R;
+import mcpe.minecraft.fleetwood.contentserver.ContentServer;
+import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivity;
+import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivityKt;
+import mcpe.minecraft.fleetwood.fleetwoodadapters.FleetwoodCardsListAdapter;
+import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
+import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel;
+import mcpe.minecraft.fleetwood.fleetwoodsingletons.FleetwoodMapsProvider;
+import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class FleetwoodFragmentSearchTest {
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<String> names(RecyclerView results) {
+        List<String> names = new ArrayList<>();
+        for (FleetwoodMapModel map : ((FleetwoodCardsListAdapter) results.getAdapter()).mDataset) names.add(map.getName());
+        return names;
+    }
+
+    @Test
+    public void typedTextNarrowsTheResultsAndATagFromDetailsOpensSearchOnIt() throws Exception {
+        for (Class<?> owner : new Class<?>[]{FleetwoodDatabaseHelper.class, FleetwoodMapsProvider.class}) {
+            java.lang.reflect.Field f = owner.getDeclaredField(owner == FleetwoodDatabaseHelper.class ? "shared" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ContentServer.pointAppAt(app);
+        Calendar dob = Calendar.getInstance();
+        dob.set(1990, Calendar.JANUARY, 1);
+        UserAgeManagerImpl.Companion.getInstance(app).setDob(dob);
+        FleetwoodNavigationActivity.comingFromSplashScreen = true;
+        FleetwoodNavigationActivityKt activity = Robolectric.buildActivity(FleetwoodNavigationActivityKt.class).setup().get();
+        FleetwoodDatabaseHelper db = FleetwoodDatabaseHelper.shared(app);
+        await(() -> db.areAddonsAvailable() && db.areTexturesAvailable() && db.areSkinpacksAvailable());
+
+        shadowOf(activity).clickMenuItem(R.id.search);
+        await(() -> activity.findViewById(R.id.edit_search) != null);
+        EditText edit = activity.findViewById(R.id.edit_search);
+        RecyclerView results = activity.findViewById(R.id.recycler_maps);
+        edit.setText("pack");
+        await(() -> names(results).equals(List.of("Guns Pack", "Heroes Pack", "Scary Pack")));
+
+        activity.openTagFilter("mobs");
+        // Dragons (add-on), HD Mobs (texture) and Scary Pack (skin pack) carry the tag.
+        await(() -> names(results).equals(List.of("Dragons", "HD Mobs", "Scary Pack")));
+        assertEquals("", edit.getText().toString());
+        View mobsChip = ((View) activity.findViewById(R.id.group_tags)).findViewWithTag("mobs");
+        assertEquals(View.VISIBLE, mobsChip.getVisibility());
+
+        // A result opens its details.
+        FleetwoodFragmentSearch search = (FleetwoodFragmentSearch) activity.getSupportFragmentManager()
+                .findFragmentByTag("FleetwoodFragmentSearch");
+        search.onCardClicked(results, 0);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FleetwoodFragmentDetails") != null);
+    }
+}
