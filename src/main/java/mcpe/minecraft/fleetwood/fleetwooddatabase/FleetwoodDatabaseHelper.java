@@ -325,6 +325,7 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
             favorites.addAll(fetchFavoritesFromTable(db, "addons"));
             favorites.addAll(fetchFavoritesFromTable(db, "textures"));
             favorites.addAll(fetchFavoritesFromTable(db, "skins"));
+            favorites.addAll(fetchFavoritesFromTable(db, "shaders"));
             favorites.addAll(fetchFavoritesFromTable(db, "seeds"));
 
         } catch (Exception e) {
