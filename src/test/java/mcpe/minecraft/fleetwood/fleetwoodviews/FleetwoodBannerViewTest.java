@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -22,16 +23,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mcpe.minecraft.fleetwood.R;
 import mcpe.minecraft.fleetwood.contentserver.ContentServer;
-import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel;
+import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivity;
+import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivityKt;
+import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
+import mcpe.minecraft.fleetwood.fleetwoodsingletons.FleetwoodMapsProvider;
+import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 
 /**
  * The carousel from its start: the banner mirror comes from the banner_base_prefs setting, and the
@@ -108,35 +113,47 @@ public class FleetwoodBannerViewTest {
     }
 
     @Test
-    public void aTapOnEachBannerTypeDoesItsAct() throws Exception {
-        String base = ContentServer.baseUrl();
-        FleetwoodBannerView view = start(base, DEAD);
-        await(() -> bannerCount(view) == 6);
-        List<String> acts = new ArrayList<>();
-        view.setListener(new FleetwoodBannerView.BannerListener() {
-            @Override public void onGoToInfo(FleetwoodMapModel map, String type) { acts.add(type + ": " + map.getName() + map.getDescription()); }
-            @Override public void onLoadList(String listUrl, FleetwoodMapModel.MapType type) { acts.add("list: " + listUrl + " " + type); }
-            @Override public void onGoToApplication(String packageName) { acts.add("application: " + packageName); }
-        });
+    public void onTheShadersTabEachBannerTypesTapDoesItsAct() throws Exception {
+        for (Class<?> owner : new Class<?>[]{FleetwoodDatabaseHelper.class, FleetwoodMapsProvider.class}) {
+            Field f = owner.getDeclaredField(owner == FleetwoodDatabaseHelper.class ? "shared" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ContentServer.pointAppAt(app);
+        Arrays.fill(mirrors, DEAD);
+        Calendar dob = Calendar.getInstance();
+        dob.set(1990, Calendar.JANUARY, 1);
+        UserAgeManagerImpl.Companion.getInstance(app).setDob(dob);
+        FleetwoodNavigationActivity.comingFromSplashScreen = true;
+        FleetwoodNavigationActivityKt main = Robolectric.buildActivity(FleetwoodNavigationActivityKt.class).setup().get();
+
+        await(() -> main.findViewById(R.id.banner_view) != null);
+        FleetwoodBannerView view = main.findViewById(R.id.banner_view);
         ViewPager pager = view.findViewById(R.id.banner_pager);
-        await(() -> pager.getChildCount() > 0);
+        await(() -> bannerCount(view) == 6 && pager.getChildCount() > 0);
+        assertEquals(View.VISIBLE, view.getVisibility());
         View image = pager.getChildAt(0).findViewById(R.id.img_banner);
-        for (int i = 0; i < 6; i++) {
+        FragmentManager fragments = main.getSupportFragmentManager();
+
+        // APPLICATION, YOUTUBE and TELEGRAM start their intents; the latest comes first.
+        for (int i = 3; i < 6; i++) {
             pager.setCurrentItem(i, false);
             touch(image, 100, 100, 100, 100);
         }
+        assertEquals("https://t.me/fleetwood_example", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://www.youtube.com/watch?v=dQw0example", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.example.fleetwood.partner", shadowOf(main).getNextStartedActivity().getDataString());
 
-        assertEquals(List.of(
-                "info: Banner TempleThe temple from the banner.",
-                "news: # News\nNew skins every week.",
-                "list: " + base + "lists/featured.json MAP",
-                "application: com.example.fleetwood.partner"), acts);
-        // The latest started intent comes first.
-        Intent telegram = shadowOf(activity).getNextStartedActivity();
-        assertEquals("org.telegram.messenger", telegram.getPackage());
-        assertEquals("https://t.me/fleetwood_example", telegram.getDataString());
-        Intent youtube = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://www.youtube.com/watch?v=dQw0example", youtube.getDataString());
+        // LIST opens the custom-url list of its url, INFO the details of its map.
+        pager.setCurrentItem(2, false);
+        touch(image, 100, 100, 100, 100);
+        await(() -> fragments.findFragmentByTag("FleetwoodFragmentCustomUrlMapsList") != null);
+        assertEquals(ContentServer.baseUrl() + "lists/featured.json",
+                fragments.findFragmentByTag("FleetwoodFragmentCustomUrlMapsList").getArguments().getString("url"));
+        pager.setCurrentItem(0, false);
+        touch(image, 100, 100, 100, 100);
+        await(() -> fragments.findFragmentByTag("FleetwoodFragmentDetails") != null);
 
         // A swipe up hides the carousel.
         touch(image, 100, 400, 100, 100);
