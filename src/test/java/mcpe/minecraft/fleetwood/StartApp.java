@@ -120,7 +120,7 @@ public class StartApp {
 
     private static View find(View v, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace('\n', ' '))) return v;
         if (text.equals(v.getContentDescription() == null ? null : v.getContentDescription().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
