@@ -6,11 +6,13 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 
 import io.reactivex.disposables.Disposable
 
 import mcpe.minecraft.fleetwood.R
+import mcpe.minecraft.fleetwood.fleetwoodfragments.FleetwoodBaseFragmentMapListKt
 import mcpe.minecraft.fleetwood.fleetwoodfragments.FleetwoodFragmentSearch
 import mcpe.minecraft.fleetwood.view_models.ViewModelFiltering
 
@@ -71,7 +73,18 @@ class FleetwoodNavigationActivityKt : FleetwoodNavigationActivity() {
         }
     }
 
+    /**
+     * Every list in the fragment tree (the pagers' pages included) shows only what matches.
+     */
     private fun applyFilter(filter: String) {
+        applyFilter(supportFragmentManager, filter)
+    }
+
+    private fun applyFilter(fragmentManager: FragmentManager, filter: String) {
+        for (fragment in fragmentManager.fragments) {
+            if (fragment is FleetwoodBaseFragmentMapListKt) fragment.fleetwood_applyTextFilter(filter)
+            if (fragment.isAdded) applyFilter(fragment.childFragmentManager, filter)
+        }
     }
 
     override fun openTagFilter(tag: String) {

@@ -76,13 +76,21 @@ abstract class FleetwoodBaseFragmentMapListKt : FleetwoodBaseFragmentMapList() {
      */
     protected open fun fleetwood_filterMaps(maps: List<FleetwoodMapModel>): List<FleetwoodMapModel> = maps
 
+    /** The toolbar filter's words (nav): each must occur in a shown item's name or description. */
+    private var textFilter: Array<String> = emptyArray()
+
+    fun fleetwood_applyTextFilter(filter: String) {
+        textFilter = filter.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.toTypedArray()
+        if (view != null) subscribeToMaps()
+    }
+
     /**
      * (Re)subscribes to the stream; subclasses call it when their arguments change.
      */
     protected fun subscribeToMaps() {
         mapsDisposable?.dispose()
         mapsDisposable = fleetwood_mapsObservable()
-            .map { fleetwood_filterMaps(it) }
+            .map { fleetwood_filterMaps(it).filter { map -> map.appliesToFilters(textFilter) } }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { maps ->
