@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,6 +52,7 @@ import mcpe.minecraft.fleetwood.fleetwoodfragments.FleetwoodFragmentAllMaps;
 import mcpe.minecraft.fleetwood.fleetwoodhelpers.FleetwoodEnums.DownloadFileType;
 import mcpe.minecraft.fleetwood.fleetwoodfragments.FleetwoodFavoritesFragment;
 import mcpe.minecraft.fleetwood.fleetwoodservices.DownloadFileService;
+import mcpe.minecraft.fleetwood.fleetwoodsingletons.FleetwoodMapsProvider;
 import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 import mcpe.minecraft.fleetwood.fleetwoodutils.AppCacheManager;
 
@@ -58,6 +61,20 @@ import mcpe.minecraft.fleetwood.fleetwoodutils.AppCacheManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerBackTest {
+
+    @Before
+    public void freshProviderOnTheContentServer() throws Exception {
+        for (Class<?> owner : new Class<?>[]{FleetwoodDatabaseHelper.class, FleetwoodMapsProvider.class}) {
+            Field field = owner.getDeclaredField(owner == FleetwoodMapsProvider.class ? "instance" : "shared");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ContentServer.pointAppAt(RuntimeEnvironment.getApplication());
+    }
+
+    private static List<String> shownTexts(FleetwoodNavigationActivityKt main) {
+        return StartChainTest.texts(main.findViewById(android.R.id.content), new ArrayList<>());
+    }
 
     static FleetwoodNavigationActivityKt startMain() {
         Calendar dob = Calendar.getInstance();
@@ -102,14 +119,9 @@ public class NavigationDrawerBackTest {
         assertTrue(cached.exists());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        TextView snack = null;
-        for (int i = 0; i < 100 && snack == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            snack = main.findViewById(com.google.android.material.R.id.snackbar_text);
-        }
+        String report = main.getString(R.string.cache_cleared_format, AppCacheManager.INSTANCE.formatSize(before));
+        waitUntil(() -> shownTexts(main).contains(report));
         assertFalse(cached.exists());
-        assertEquals(main.getString(R.string.cache_cleared_format, AppCacheManager.INSTANCE.formatSize(before)), snack.getText().toString());
         assertEquals(main.getString(R.string.cache_format, AppCacheManager.INSTANCE.formatSize(0)),
                 ((TextView) block.findViewById(R.id.tvCacheLine)).getText().toString());
     }
@@ -125,8 +137,7 @@ public class NavigationDrawerBackTest {
                     .getActionView().findViewById(R.id.btnClearCache).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
-            assertEquals(main.getString(R.string.cache_busy),
-                    ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+            assertTrue(shownTexts(main).contains(main.getString(R.string.cache_busy)));
         } finally {
             downloading.setBoolean(null, false);
         }
@@ -134,7 +145,6 @@ public class NavigationDrawerBackTest {
 
     @Test
     public void theToolbarFilterNarrowsTheCurrentList() throws Exception {
-        ContentServer.pointAppAt(RuntimeEnvironment.getApplication());
         FleetwoodNavigationActivityKt main = startMain();
         FleetwoodBasePagerFragment pager = (FleetwoodBasePagerFragment) main.currentFragment;
         waitUntil(() -> count(pager) > 1);
