@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The start runner (not a test of the suite): starts the app under Robolectric as Android does,
@@ -44,6 +49,9 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         ContentServer.start();
         ContentServer.pointAppAt(app);
+        // A user who allows notifications, so downloads show their progress.
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        installMinecraft(app);
         System.out.println(">> content server at " + ContentServer.baseUrl());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -62,6 +70,26 @@ public class StartApp {
             settle(5);
             print();
         }
+    }
+
+    /** Minecraft is a host app: installed in the shadow package manager, opening what it is sent. */
+    private static void installMinecraft(Application app) throws Exception {
+        PackageInfo minecraft = new PackageInfo();
+        minecraft.packageName = "com.mojang.minecraftpe";
+        minecraft.versionName = "1.21.50";
+        minecraft.applicationInfo = new ApplicationInfo();
+        minecraft.applicationInfo.packageName = minecraft.packageName;
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.installPackage(minecraft);
+        ComponentName main = new ComponentName(minecraft.packageName, "com.mojang.minecraftpe.MainActivity");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        IntentFilter opens = new IntentFilter(Intent.ACTION_VIEW);
+        opens.addCategory(Intent.CATEGORY_DEFAULT);
+        opens.addDataType("*/*");
+        packages.addIntentFilterForActivity(main, opens);
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
