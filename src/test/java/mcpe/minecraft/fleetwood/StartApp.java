@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPackageManager;
  * The start runner (not a test of the suite): starts the app under Robolectric as Android does,
  * from the manifest's launcher activity, pointed at the local content server of stubs/server, follows the activities and services it starts while the
  * clock runs as a waiting user's would, and prints each screen with its visible text.
- * Taps: -Dstart.taps="text one;text two" taps the views showing those texts, one after another.
+ * Taps: -Dstart.taps="text one;text two" taps the views whose text starts so, one after another.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -148,7 +148,7 @@ public class StartApp {
 
     private static View find(View v, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace('\n', ' '))) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().replace('\n', ' ').startsWith(text)) return v;
         if (text.equals(v.getContentDescription() == null ? null : v.getContentDescription().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
