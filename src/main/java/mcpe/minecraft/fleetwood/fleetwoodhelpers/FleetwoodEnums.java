@@ -394,7 +394,7 @@ public class FleetwoodEnums {
         ),
         SKINS(
                 R.string.fleetwood_url_part_skins,
-                FleetwoodMapModel.MapType.MAP,
+                FleetwoodMapModel.MapType.SKIN,
                 FleetwoodGatewaySkins.class,
                 R.string.fleetwood_page_title_skins
         ),

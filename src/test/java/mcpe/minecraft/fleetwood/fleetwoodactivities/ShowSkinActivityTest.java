@@ -1,0 +1,105 @@
+package mcpe.minecraft.fleetwood.fleetwoodactivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import mcpe.minecraft.fleetwood.R;
+import mcpe.minecraft.fleetwood.contentserver.ContentServer;
+import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
+import mcpe.minecraft.fleetwood.fleetwoodfragments.FleetwoodBasePagerFragment;
+import mcpe.minecraft.fleetwood.fleetwoodfragments.FleetwoodFragmentAllMaps;
+import mcpe.minecraft.fleetwood.fleetwoodsingletons.FleetwoodMapsProvider;
+
+/** A skin's 3D button, from the main screen to the 3D screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowSkinActivityTest {
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(40);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static RecyclerView.ViewHolder knightRow(FleetwoodBasePagerFragment skins) {
+        for (Fragment f : skins.getChildFragmentManager().getFragments()) {
+            if (f.getClass() != FleetwoodFragmentAllMaps.class || f.getView() == null) continue;
+            RecyclerView list = f.requireView().findViewById(R.id.list_view);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                if (row != null && "Knight".contentEquals(((TextView) row.itemView.findViewById(R.id.txt_title)).getText())) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFreeSkinsThreeDButtonOpensTheSkinScreenWhichWithoutGlEs2SetsNothingUp() throws Exception {
+        for (Class<?> owner : new Class<?>[]{FleetwoodDatabaseHelper.class, FleetwoodMapsProvider.class}) {
+            Field field = owner.getDeclaredField(owner == FleetwoodMapsProvider.class ? "instance" : "shared");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ContentServer.start();
+        ContentServer.pointAppAt(RuntimeEnvironment.getApplication());
+        FleetwoodNavigationActivityKt main = NavigationDrawerBackTest.startMain();
+
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_bar)).selectTab(4);
+        FleetwoodBasePagerFragment skins = (FleetwoodBasePagerFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(FleetwoodNavigationActivity.ContainerFragment.SKINS_PAGER.tag);
+        waitUntil(() -> skins.isVisible() && knightRow(skins) != null);
+        knightRow(skins).itemView.performClick();
+        Fragment[] details = new Fragment[1];
+        waitUntil(() -> (details[0] = main.getSupportFragmentManager().findFragmentByTag(
+                FleetwoodNavigationActivity.ContainerFragment.FRAGMENT_DETAILS.tag)) != null && details[0].isVisible());
+
+        View button = details[0].requireView().findViewById(R.id.btn_3d_preview);
+        assertTrue(button.isShown());
+        button.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowSkinActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ContentServer.baseUrl() + "files/skin_knight.png", intent.getStringExtra("SkinUrl"));
+
+        // Robolectric's device reports GL ES version 0, below the 2.0 the screen asks for.
+        ActivityManager am = (ActivityManager) main.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        assertTrue(am.getDeviceConfigurationInfo().reqGlEsVersion < 0x20000);
+        ShowSkinActivity show = Robolectric.buildActivity(ShowSkinActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // So its branch sets up nothing: no toolbar, no skin load (the progress bar stays hidden), no
+        // "No skin data" toast or finish.
+        assertNull(show.getSupportActionBar());
+        assertEquals(View.GONE, show.findViewById(R.id.progress_bar).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(show.isFinishing());
+    }
+}
