@@ -27,7 +27,8 @@ import java.util.stream.Stream;
  *
  * The JSON lives in stubs/server/data; "{BASE}" in it becomes this server's base url when it is
  * served. The files and images are made at start by {@link ContentFiles}, one for each
- * "{BASE}files/..." or "{BASE}images/..." link the JSON holds. Any other path answers 404.
+ * "{BASE}files/..." or "{BASE}images/..." link the JSON holds. Any other path answers 404, and
+ * a method other than GET and HEAD 405.
  */
 public final class ContentServer {
 
@@ -141,15 +142,10 @@ public final class ContentServer {
         }
     }
 
-    /**
-     * The data file for a .json path; any other .json path naming "banner" is the banner list,
-     * whatever path R.string.fleetwood_url_banners names.
-     */
+    /** The data file for a .json path, or null when there is none. */
     private Path jsonFor(String path) {
         if (!path.endsWith(".json") || path.contains("..")) return null;
         Path p = dataDir.resolve(path);
-        if (Files.isRegularFile(p)) return p;
-        String last = path.substring(path.lastIndexOf('/') + 1);
-        return last.contains("banner") ? dataDir.resolve("banners.json") : null;
+        return Files.isRegularFile(p) ? p : null;
     }
 }

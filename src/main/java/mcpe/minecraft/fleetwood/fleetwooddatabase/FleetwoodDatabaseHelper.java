@@ -313,7 +313,7 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only these five tables are read; favorites in the other tables are not returned.
+     * Only these six tables are read; favorites in the other tables are not returned.
      */
     public List<FleetwoodUnifiedFavoriteItem> getAllFavorites() {
         List<FleetwoodUnifiedFavoriteItem> favorites = new ArrayList<>();

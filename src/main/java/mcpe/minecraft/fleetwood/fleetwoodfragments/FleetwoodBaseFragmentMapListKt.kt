@@ -76,7 +76,7 @@ abstract class FleetwoodBaseFragmentMapListKt : FleetwoodBaseFragmentMapList() {
      */
     protected open fun fleetwood_filterMaps(maps: List<FleetwoodMapModel>): List<FleetwoodMapModel> = maps
 
-    /** The toolbar filter's words (nav): each must occur in a shown item's name or description. */
+    /** The toolbar filter's words: each must occur in a shown item's name or description. */
     private var textFilter: Array<String> = emptyArray()
 
     fun fleetwood_applyTextFilter(filter: String) {

@@ -1,8 +1,8 @@
 package mcpe.minecraft.fleetwood.fleetwoodgson;
 
 /**
- * One promotion as Gson reads it from the promotions list. Nothing reads its fields yet, so it
- * declares none.
+ * One promotion as Gson reads it from the promotions list. Nothing reads its fields, so it declares
+ * none.
  */
 public class FleetwoodGsonPromotion {
 }

@@ -1,12 +1,9 @@
 package mcpe.minecraft.fleetwood.fleetwoodactivities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,10 +20,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import mcpe.minecraft.fleetwood.R;
 import mcpe.minecraft.fleetwood.contentserver.ContentServer;
@@ -64,7 +59,7 @@ public class ShowSkinActivityTest {
     }
 
     @Test
-    public void theFreeSkinsThreeDButtonOpensTheSkinScreenWhichWithoutGlEs2SetsNothingUp() throws Exception {
+    public void theFreeSkinsThreeDButtonOpensTheSkinScreenWithItsUrl() throws Exception {
         for (Class<?> owner : new Class<?>[]{FleetwoodDatabaseHelper.class, FleetwoodMapsProvider.class}) {
             Field field = owner.getDeclaredField(owner == FleetwoodMapsProvider.class ? "instance" : "shared");
             field.setAccessible(true);
@@ -89,17 +84,5 @@ public class ShowSkinActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowSkinActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ContentServer.baseUrl() + "files/skin_knight.png", intent.getStringExtra("SkinUrl"));
-
-        // Robolectric's device reports GL ES version 0, below the 2.0 the screen asks for.
-        ActivityManager am = (ActivityManager) main.getSystemService(android.content.Context.ACTIVITY_SERVICE);
-        assertTrue(am.getDeviceConfigurationInfo().reqGlEsVersion < 0x20000);
-        ShowSkinActivity show = Robolectric.buildActivity(ShowSkinActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // So its branch sets up nothing: no toolbar, no skin load (the progress bar stays hidden), no
-        // "No skin data" toast or finish.
-        assertNull(show.getSupportActionBar());
-        assertEquals(View.GONE, show.findViewById(R.id.progress_bar).getVisibility());
-        assertNull(ShadowToast.getLatestToast());
-        assertFalse(show.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import mcpe.minecraft.fleetwood.R;
+import mcpe.minecraft.fleetwood.contentserver.ContentServer;
 import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 
 /**
@@ -37,6 +39,11 @@ import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
+
+    @Before
+    public void pointTheAppAtTheContentServer() {
+        ContentServer.pointAppAt(RuntimeEnvironment.getApplication());
+    }
 
     /** Starts the splash, waits out its timer and returns the intent it sent. */
     static Intent runSplash() {

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.MatrixCursor;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,6 +25,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel;
+import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodUnifiedFavoriteItem;
 import mcpe.minecraft.fleetwood.fleetwoodhelpers.FleetwoodEnums.DownloadFileType;
 import mcpe.minecraft.fleetwood.fleetwoodhelpers.FleetwoodJsonParseHelper;
 import mcpe.minecraft.fleetwood.fleetwoodutils.SearchUtils;
@@ -110,9 +111,18 @@ public class FleetwoodDatabaseHelperTest {
     }
 
     @Test
-    public void missingColumnGivesMinusOne() throws Exception {
-        Method index = FleetwoodDatabaseHelper.class.getDeclaredMethod("getColumnIndexSafe", android.database.Cursor.class, String.class);
-        index.setAccessible(true);
-        assertEquals(-1, index.invoke(db, new MatrixCursor(new String[]{"_id", "name"}), "author"));
+    public void favouritesOfATableWithMissingColumnsGetTheDefaults() {
+        // A table of an older schema, at the current version, with no author or type column.
+        SQLiteDatabase old = RuntimeEnvironment.getApplication()
+                .openOrCreateDatabase("mcpe_master_database_v05.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE seeds (_id INTEGER PRIMARY KEY, name TEXT, map_url TEXT, is_favorite INTEGER)");
+        old.execSQL("INSERT INTO seeds (name, map_url, is_favorite) VALUES (?, ?, ?)", new Object[]{"Old Seed", "s.zip", 1});
+        old.setVersion(9);
+        old.close();
+
+        FleetwoodUnifiedFavoriteItem seed = db.getAllFavorites().get(0);
+        assertEquals("Old Seed", seed.getName());
+        assertEquals("Unknown Author", seed.getAuthor());
+        assertEquals("none", seed.getType());
     }
 }

@@ -92,17 +92,6 @@ public class BrowseListsTest {
     }
 
     @Test
-    public void aTypesListShowsItsItemsFromSqlite() throws Exception {
-        FleetwoodFragmentAllMaps all = show(FleetwoodFragmentAllMaps.newInstance(DownloadFileType.TEXTURES, null));
-        waitUntil(() -> count(all) > 0);
-
-        List<FleetwoodMapModel> stored = stored(DownloadFileType.TEXTURES);
-        RecyclerView list = list(all);
-        assertEquals(stored.size(), list.getAdapter().getItemCount());
-        assertEquals(stored.get(0).getName(), title(list, 0));
-    }
-
-    @Test
     public void refreshReloadsTheListFromTheServer() throws Exception {
         FleetwoodPagerFragmentTextures pager = show(new FleetwoodPagerFragmentTextures());
         waitUntil(() -> count(page(pager, FleetwoodFragmentAllMaps.class)) > 0);

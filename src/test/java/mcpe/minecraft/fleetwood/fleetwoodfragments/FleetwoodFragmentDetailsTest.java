@@ -35,6 +35,7 @@ import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
 import mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayShaders;
 import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel;
 import mcpe.minecraft.fleetwood.fleetwoodhelpers.FleetwoodJsonParseHelper;
+import mcpe.minecraft.fleetwood.fleetwoodmodel.Tags;
 
 @RunWith(RobolectricTestRunner.class)
 public class FleetwoodFragmentDetailsTest {
@@ -96,6 +97,7 @@ public class FleetwoodFragmentDetailsTest {
         assertEquals(2, tags.getChildCount());
 
         Chip tag = (Chip) tags.getChildAt(0);
+        assertEquals(app.getString(Tags.Companion.getTagsMap().get(tag.getTag()).getTitleRes()), tag.getText().toString());
         tag.performClick();
         assertEquals(tag.getTag(), host.openedTag);
     }

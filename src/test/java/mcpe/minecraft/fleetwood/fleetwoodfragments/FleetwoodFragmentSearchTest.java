@@ -81,10 +81,9 @@ public class FleetwoodFragmentSearchTest {
         View mobsChip = ((View) activity.findViewById(R.id.group_tags)).findViewWithTag("mobs");
         assertEquals(View.VISIBLE, mobsChip.getVisibility());
 
-        // A result opens its details.
-        FleetwoodFragmentSearch search = (FleetwoodFragmentSearch) activity.getSupportFragmentManager()
-                .findFragmentByTag("FleetwoodFragmentSearch");
-        search.onCardClicked(results, 0);
+        // A tap on a result's row opens its details.
+        await(() -> results.findViewHolderForAdapterPosition(0) != null);
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("FleetwoodFragmentDetails") != null);
     }
 }

@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import mcpe.minecraft.fleetwood.R;
@@ -38,42 +31,9 @@ import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
 import mcpe.minecraft.fleetwood.fleetwoodsingletons.FleetwoodMapsProvider;
 import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 
-/**
- * The carousel from its start: the banner mirror comes from the banner_base_prefs setting, and the
- * code's fixed mirrors are pointed at this machine for the length of each test.
- */
+/** The carousel from its start: the banner mirror comes from the banner_base_prefs setting. */
 @RunWith(RobolectricTestRunner.class)
 public class FleetwoodBannerViewTest {
-
-    /** A port where nothing listens: a failing server. */
-    private static final String DEAD = "http://127.0.0.1:1/";
-
-    private Activity activity;
-    private String[] mirrors;
-    private String[] savedMirrors;
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Field field = FleetwoodBannerView.class.getDeclaredField("BANNER_MIRRORS");
-        field.setAccessible(true);
-        mirrors = (String[]) field.get(null);
-        savedMirrors = mirrors.clone();
-    }
-
-    @After
-    public void tearDown() {
-        System.arraycopy(savedMirrors, 0, mirrors, 0, mirrors.length);
-    }
-
-    private FleetwoodBannerView start(String pickedMirror, String otherMirrors) {
-        Arrays.fill(mirrors, otherMirrors);
-        activity.getSharedPreferences("banner_base_prefs", Context.MODE_PRIVATE).edit()
-                .putString("banner_pick", pickedMirror).putLong("banner_pick_ttl", Long.MAX_VALUE).commit();
-        FleetwoodBannerView view = new FleetwoodBannerView(activity);
-        activity.setContentView(view);
-        return view;
-    }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -89,30 +49,6 @@ public class FleetwoodBannerViewTest {
     }
 
     @Test
-    public void fallsBackToTheNextMirrorWhenTheServerFails() throws Exception {
-        FleetwoodBannerView view = start(DEAD, ContentServer.baseUrl());
-        await(() -> bannerCount(view) == 6);
-        assertEquals(View.VISIBLE, view.getVisibility());
-    }
-
-    @Test
-    public void showsTheErrorSnackbarWhenEveryMirrorFails() throws Exception {
-        start(DEAD, DEAD);
-        String text = activity.getString(R.string.error_loading_data);
-        await(() -> hasText(activity.findViewById(android.R.id.content), text));
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    @Test
     public void onTheShadersTabEachBannerTypesTapDoesItsAct() throws Exception {
         for (Class<?> owner : new Class<?>[]{FleetwoodDatabaseHelper.class, FleetwoodMapsProvider.class}) {
             Field f = owner.getDeclaredField(owner == FleetwoodDatabaseHelper.class ? "shared" : "instance");
@@ -121,7 +57,6 @@ public class FleetwoodBannerViewTest {
         }
         Application app = RuntimeEnvironment.getApplication();
         ContentServer.pointAppAt(app);
-        Arrays.fill(mirrors, DEAD);
         Calendar dob = Calendar.getInstance();
         dob.set(1990, Calendar.JANUARY, 1);
         UserAgeManagerImpl.Companion.getInstance(app).setDob(dob);

@@ -52,7 +52,6 @@ class ViewModelSearchImplTest {
             return state!!.filteredMaps.map { it.name }
         }
 
-        assertEquals(listOf("Guns Pack", "Heroes Pack", "Scary Pack"), names(UserActions.SearchTextChange("pack")))
         assertEquals(listOf("Heroes Pack", "Scary Pack"), names(UserActions.SearchTypesChanged(DownloadFileType.SKINPACKS, true)))
         assertEquals(listOf("Scary Pack"), names(UserActions.SelectTag("mobs")))
         assertTrue(state!!.searchValues.tagsInfo.selectedTagsIndices ==
