@@ -63,7 +63,15 @@ import mcpe.minecraft.fleetwood.fleetwoodutils.AppCacheManager;
 public class NavigationDrawerBackTest {
 
     @Before
-    public void freshProviderOnTheContentServer() throws Exception {
+    public void setUp() throws Exception {
+        freshAppOnTheContentServer();
+    }
+
+    /**
+     * Drops the database and maps provider that an earlier test left behind and points the app at
+     * the local content server.
+     */
+    public static void freshAppOnTheContentServer() throws Exception {
         for (Class<?> owner : new Class<?>[]{FleetwoodDatabaseHelper.class, FleetwoodMapsProvider.class}) {
             Field field = owner.getDeclaredField(owner == FleetwoodMapsProvider.class ? "instance" : "shared");
             field.setAccessible(true);

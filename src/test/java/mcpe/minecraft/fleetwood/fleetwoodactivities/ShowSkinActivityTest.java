@@ -14,21 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import mcpe.minecraft.fleetwood.R;
 import mcpe.minecraft.fleetwood.contentserver.ContentServer;
-import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
 import mcpe.minecraft.fleetwood.fleetwoodfragments.FleetwoodBasePagerFragment;
 import mcpe.minecraft.fleetwood.fleetwoodfragments.FleetwoodFragmentAllMaps;
-import mcpe.minecraft.fleetwood.fleetwoodsingletons.FleetwoodMapsProvider;
 
 /** A skin's 3D button, from the main screen to the 3D screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +56,7 @@ public class ShowSkinActivityTest {
 
     @Test
     public void theFreeSkinsThreeDButtonOpensTheSkinScreenWithItsUrl() throws Exception {
-        for (Class<?> owner : new Class<?>[]{FleetwoodDatabaseHelper.class, FleetwoodMapsProvider.class}) {
-            Field field = owner.getDeclaredField(owner == FleetwoodMapsProvider.class ? "instance" : "shared");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        ContentServer.start();
-        ContentServer.pointAppAt(RuntimeEnvironment.getApplication());
+        NavigationDrawerBackTest.freshAppOnTheContentServer();
         FleetwoodNavigationActivityKt main = NavigationDrawerBackTest.startMain();
 
         ((BottomNavigationBar) main.findViewById(R.id.bottom_bar)).selectTab(4);

@@ -30,7 +30,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import mcpe.minecraft.fleetwood.R;
-import mcpe.minecraft.fleetwood.contentserver.ContentServer;
 import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 
 /**
@@ -41,8 +40,8 @@ import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 public class StartChainTest {
 
     @Before
-    public void pointTheAppAtTheContentServer() {
-        ContentServer.pointAppAt(RuntimeEnvironment.getApplication());
+    public void setUp() throws Exception {
+        NavigationDrawerBackTest.freshAppOnTheContentServer();
     }
 
     /** Starts the splash, waits out its timer and returns the intent it sent. */

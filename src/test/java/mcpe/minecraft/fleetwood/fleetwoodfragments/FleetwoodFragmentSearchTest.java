@@ -23,14 +23,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import mcpe.minecraft.fleetwood.fleetwoodactivities.NavigationDrawerBackTest;
 import mcpe.minecraft.fleetwood.R;
-import mcpe.minecraft.fleetwood.contentserver.ContentServer;
 import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivity;
 import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivityKt;
 import mcpe.minecraft.fleetwood.fleetwoodadapters.FleetwoodCardsListAdapter;
 import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
 import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel;
-import mcpe.minecraft.fleetwood.fleetwoodsingletons.FleetwoodMapsProvider;
 import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +51,8 @@ public class FleetwoodFragmentSearchTest {
 
     @Test
     public void typedTextNarrowsTheResultsAndATagFromDetailsOpensSearchOnIt() throws Exception {
-        for (Class<?> owner : new Class<?>[]{FleetwoodDatabaseHelper.class, FleetwoodMapsProvider.class}) {
-            java.lang.reflect.Field f = owner.getDeclaredField(owner == FleetwoodDatabaseHelper.class ? "shared" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        NavigationDrawerBackTest.freshAppOnTheContentServer();
         Application app = RuntimeEnvironment.getApplication();
-        ContentServer.pointAppAt(app);
         Calendar dob = Calendar.getInstance();
         dob.set(1990, Calendar.JANUARY, 1);
         UserAgeManagerImpl.Companion.getInstance(app).setDob(dob);

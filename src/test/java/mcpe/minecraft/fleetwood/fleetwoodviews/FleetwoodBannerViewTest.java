@@ -19,16 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import mcpe.minecraft.fleetwood.fleetwoodactivities.NavigationDrawerBackTest;
 import mcpe.minecraft.fleetwood.R;
 import mcpe.minecraft.fleetwood.contentserver.ContentServer;
 import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivity;
 import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivityKt;
-import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
-import mcpe.minecraft.fleetwood.fleetwoodsingletons.FleetwoodMapsProvider;
 import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 
 /** The carousel from its start: the banner mirror comes from the banner_base_prefs setting. */
@@ -50,13 +48,8 @@ public class FleetwoodBannerViewTest {
 
     @Test
     public void onTheShadersTabEachBannerTypesTapDoesItsAct() throws Exception {
-        for (Class<?> owner : new Class<?>[]{FleetwoodDatabaseHelper.class, FleetwoodMapsProvider.class}) {
-            Field f = owner.getDeclaredField(owner == FleetwoodDatabaseHelper.class ? "shared" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        NavigationDrawerBackTest.freshAppOnTheContentServer();
         Application app = RuntimeEnvironment.getApplication();
-        ContentServer.pointAppAt(app);
         Calendar dob = Calendar.getInstance();
         dob.set(1990, Calendar.JANUARY, 1);
         UserAgeManagerImpl.Companion.getInstance(app).setDob(dob);

@@ -4,11 +4,10 @@ import android.os.Looper
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import mcpe.minecraft.fleetwood.contentserver.ContentServer
+import mcpe.minecraft.fleetwood.fleetwoodactivities.NavigationDrawerBackTest
 import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper
 import mcpe.minecraft.fleetwood.fleetwoodhelpers.FleetwoodEnums.DownloadFileType
 import mcpe.minecraft.fleetwood.fleetwoodmodel.Tags
-import mcpe.minecraft.fleetwood.fleetwoodsingletons.FleetwoodMapsProvider
 import mcpe.minecraft.fleetwood.view_models.ViewModelSearchImpl.SearchAction.UserActions
 import mcpe.minecraft.fleetwood.view_models.ViewModelSearchImpl.SearchModelState
 import org.junit.After
@@ -31,13 +30,10 @@ class ViewModelSearchImplTest {
 
     @Test
     fun textTypesAndTagsNarrowTheResults() {
-        for ((owner, name) in listOf(FleetwoodDatabaseHelper::class.java to "shared", FleetwoodMapsProvider::class.java to "instance")) {
-            owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
+        NavigationDrawerBackTest.freshAppOnTheContentServer()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val app = RuntimeEnvironment.getApplication()
-        ContentServer.pointAppAt(app)
         val viewModel = ViewModelSearchImpl(app)
         val db = FleetwoodDatabaseHelper.shared(app)
         for (i in 0 until 300) {
