@@ -107,9 +107,11 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Any database older than version 9 gets the archives column; existing rows receive '[]'.
+        // Any database older than version 9 first gets the steps up to version 5, then the archives
+        // column; existing rows receive '[]'.
         if (oldVersion < 9) {
             try {
+                upgradeDatabase(db, oldVersion, newVersion);
                 addArchivesColumn(db);
             } catch (Exception e) {
                 Log.e(TAG, "Error upgrading database", e);
@@ -198,11 +200,13 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Each step runs once, only when the upgrade range crosses its version. Steps run in ascending
-     * order, so recreate comes first and the later column additions apply to the rebuilt tables.
+     * order; recreate builds the tables with every column, so the column additions after it are
+     * skipped.
      */
     private void upgradeDatabase(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < RECREATE_ALL && newVersion >= RECREATE_ALL) {
             recreate(db);
+            return;
         }
         if (oldVersion < ADD_IMAGES_AND_CUSTOM_KEYS && newVersion >= ADD_IMAGES_AND_CUSTOM_KEYS) {
             addImagesAndCustomKey(db);
@@ -228,7 +232,8 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
             Cursor c = null;
             try {
 
-                String query = "SELECT is_favorite FROM " + table + " WHERE name = ? OR map_url = ? LIMIT 1";
+                // An empty url matches no row, so a map without a url is found by its name only.
+                String query = "SELECT is_favorite FROM " + table + " WHERE name = ? OR (map_url = ? AND map_url <> '') LIMIT 1";
 
                 c = db.rawQuery(query, new String[]{name, mapurl2});
 

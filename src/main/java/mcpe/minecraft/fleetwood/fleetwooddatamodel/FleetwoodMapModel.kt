@@ -227,9 +227,8 @@ class FleetwoodMapModel(
     fun getScr(): String = imagesList.joinToString(separator = ", ")
 
     fun setScr(newScr: String) {
-        // Splits on the same ", " that getScr joins with. An empty string gives one empty entry,
-        // not an empty list.
-        imagesList = newScr.split(", ")
+        // Splits on the same ", " that getScr joins with. An empty string gives an empty list.
+        imagesList = if (newScr.isEmpty()) emptyList() else newScr.split(", ")
     }
 
     fun getV(): String = versionsList.joinToString(separator = ", ")

@@ -36,12 +36,12 @@ public class FleetwoodEnums {
     private static final String TAG = "FleetwoodEnums";
 
     /*  ====== PRIMARY / RU MIRRORS ======  */
-    private static final String PRIMARY_BASE = "http://content.example/";
+    private static final String PRIMARY_BASE = "https://content.example/";
     private static final String[] RU_MIRRORS = new String[] {
-            "http://203.0.113.10/",
-            "http://203.0.113.11/",
-            "http://203.0.113.12/",
-            "http://203.0.113.13/"
+            "https://203.0.113.10/",
+            "https://203.0.113.11/",
+            "https://203.0.113.12/",
+            "https://203.0.113.13/"
     };
 
     /*  ====== CACHE ======  */

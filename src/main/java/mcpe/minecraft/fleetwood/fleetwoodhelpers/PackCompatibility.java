@@ -458,7 +458,7 @@ public final class PackCompatibility {
             "models/entity/player.json",
             "textures/terrain_texture.json",
             "textures/item_texture.json",
-            "sound_definitions.json"
+            "sounds/sound_definitions.json"
     ));
 
     private static boolean isHotRpPath(String rel) {
@@ -640,7 +640,7 @@ public final class PackCompatibility {
     private static void collectAggregatorKeys(@NonNull PackInfo p) {
         collectJsonKeys(new File(p.root, "textures/terrain_texture.json"), new String[]{"texture_data"}, p.terrainKeys);
         collectJsonKeys(new File(p.root, "textures/item_texture.json"),    new String[]{"texture_data"}, p.itemTexKeys);
-        collectJsonKeys(new File(p.root, "sound_definitions.json"),        new String[]{"sound_definitions"}, p.soundKeys);
+        collectJsonKeys(new File(p.root, "sounds/sound_definitions.json"), new String[]{"sound_definitions"}, p.soundKeys);
     }
 
     private static void collectJsonKeys(@NonNull File file,

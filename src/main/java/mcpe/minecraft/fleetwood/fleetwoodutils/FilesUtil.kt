@@ -20,18 +20,16 @@ object FilesUtil {
      * Copies in 1024-byte chunks and overwrites dst. Open and I/O errors propagate to the caller.
      */
     fun copy(src: File, dst: File) {
-        val instream = FileInputStream(src)
-        val outstream = FileOutputStream(dst)
-
-        val buffer = ByteArray(BUFFER_SIZE)
-        var read = instream.read(buffer)
-        while (read > 0) {
-            outstream.write(buffer, 0, read)
-            read = instream.read(buffer)
+        FileInputStream(src).use { instream ->
+            FileOutputStream(dst).use { outstream ->
+                val buffer = ByteArray(BUFFER_SIZE)
+                var read = instream.read(buffer)
+                while (read > 0) {
+                    outstream.write(buffer, 0, read)
+                    read = instream.read(buffer)
+                }
+            }
         }
-
-        instream.close()
-        outstream.close()
     }
 
     /**

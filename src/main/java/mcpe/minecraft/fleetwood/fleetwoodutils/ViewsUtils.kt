@@ -121,6 +121,7 @@ class ViewsUtils {
             if (type.contains("image")) {
                 val options = BitmapFactory.Options()
                 val bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
+                    ?: throw IOException("Cannot decode image: " + file.absolutePath)
                 val baos = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos)
                 val imageInByte = baos.toByteArray()

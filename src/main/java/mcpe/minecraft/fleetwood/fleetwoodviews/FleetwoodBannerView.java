@@ -159,9 +159,9 @@ public class FleetwoodBannerView extends RelativeLayout implements
     private static final long PICK_TTL_MS = 60L * 60L * 1000L;
 
     private static final String[] BANNER_MIRRORS = new String[]{
-            "http://203.0.113.1/",
-            "http://203.0.113.2/",
-            "http://203.0.113.3/"
+            "https://203.0.113.1/",
+            "https://203.0.113.2/",
+            "https://203.0.113.3/"
     };
 
     private String joinBaseAndSuffix(String base, String suffix) {

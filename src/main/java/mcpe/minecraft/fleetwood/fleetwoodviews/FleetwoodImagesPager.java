@@ -70,7 +70,7 @@ public class FleetwoodImagesPager extends RelativeLayout implements FleetwoodSwi
 
     public void update(FleetwoodMapModel map) {
         this.dataList = map.getImagesListFroDisplay();
-        Log.d(TAG, "Images list for map '${map.name}': $imagesList");
+        Log.d(TAG, "Images list for map '" + map.getName() + "': " + dataList);
         updateAdapter();
     }
 

@@ -89,6 +89,29 @@ public class FleetwoodDatabaseHelperTest {
     }
 
     @Test
+    public void aMapWithNoUrlKeepsItsOwnFavouriteStatus() throws Exception {
+        List<FleetwoodMapModel> maps = catalogue();
+        for (FleetwoodMapModel map : maps) map.setMapurl("");
+        db.saveMaps(maps, DownloadFileType.MAPS.getGatewayClass());
+        db.setFavoriteMap(maps.get(0), true);
+
+        assertTrue(db.getUnifiedFavoriteStatus(maps.get(0)));
+        assertFalse(db.getUnifiedFavoriteStatus(maps.get(1)));
+    }
+
+    @Test
+    public void aDatabaseOlderThanVersion3IsRebuiltOnUpgrade() throws Exception {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication()
+                .openOrCreateDatabase("mcpe_master_database_v05.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE all_maps (_id INTEGER PRIMARY KEY, name TEXT, map_url TEXT)");
+        old.setVersion(2);
+        old.close();
+
+        assertEquals(2, db.saveMaps(catalogue(), DownloadFileType.MAPS.getGatewayClass()));
+        assertEquals(new HashSet<>(Arrays.asList("castle", "survival")), db.loadMaps(DownloadFileType.MAPS).get(0).getTagsList());
+    }
+
+    @Test
     public void unlockClearsTheLock() throws Exception {
         db.saveMaps(catalogue(), DownloadFileType.ADDONS.getGatewayClass());
         FleetwoodMapModel castle = db.loadMaps(DownloadFileType.ADDONS).get(0);

@@ -50,4 +50,23 @@ public class PackCompatibilityTest {
         assertTrue(r.toString().startsWith(ctx.getString(R.string.pc_errors_header)));
         assertTrue(r.infos.contains(ctx.getString(R.string.pc_info_summary, 2, 2, 0, 0)));
     }
+
+    @Test
+    public void soundDefinitionsInTheSoundsFolderAreCompared() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        PackCompatibility.init(ctx);
+        File shiny = pack("a", "Shiny", "uuid-1", "[1,0,0]", null);
+        File plain = pack("b", "Plain", "uuid-2", "[1,0,0]", null);
+        for (File root : Arrays.asList(shiny, plain)) {
+            File sounds = new File(root, "sounds/sound_definitions.json");
+            sounds.getParentFile().mkdirs();
+            Files.write(sounds.toPath(), "{\"sound_definitions\":{\"mob.pig.say\":{}}}".getBytes(StandardCharsets.UTF_8));
+        }
+
+        PackCompatibility.CompatibilityResult r =
+                PackCompatibility.analyze(Arrays.asList(shiny, plain), new int[]{1, 20, 0});
+
+        assertTrue(r.warnings.contains(ctx.getString(R.string.pc_warn_sound_keys_dupe, "mob.pig.say", "Shiny 1.0.0, Plain 1.0.0")));
+        assertTrue(r.errors.contains(ctx.getString(R.string.pc_err_rp_critical_conflict, "sounds/sound_definitions.json", "Shiny 1.0.0, Plain 1.0.0")));
+    }
 }
