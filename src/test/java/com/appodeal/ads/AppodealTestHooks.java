@@ -2,8 +2,9 @@ package com.appodeal.ads;
 
 /**
  * Test-only hooks into the Appodeal stand-in (stubs/android/com/appodeal/ads/Appodeal.java). The
- * stand-in never has an ad by itself; only test code, through these, makes an ad type loaded or a
- * shown rewarded video finish. Call reset() in @Before: the stand-in's state is static.
+ * stand-in never has an ad by itself; only test code, through these, makes an ad type loaded, a
+ * shown rewarded video finish or a shown interstitial close. Call reset() in @Before: the
+ * stand-in's state is static.
  */
 public final class AppodealTestHooks {
     private AppodealTestHooks() {
@@ -25,6 +26,16 @@ public final class AppodealTestHooks {
         }
         callbacks.onRewardedVideoFinished(amount, currency);
         callbacks.onRewardedVideoClosed(true);
+        return true;
+    }
+
+    /** Reports the shown interstitial closed to the callbacks the app set; false when it set none. */
+    public static boolean closeInterstitial() {
+        InterstitialCallbacks callbacks = Appodeal.interstitialCallbacks;
+        if (callbacks == null) {
+            return false;
+        }
+        callbacks.onInterstitialClosed();
         return true;
     }
 

@@ -242,6 +242,9 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
         });
 
         btnClearAll.setOnClickListener(v -> {
+            // Nothing is cleared while a check or build runs on the io thread, which keeps the
+            // check button disabled until it ends.
+            if (!btnCheckOrBuild.isEnabled()) return;
             // Clear all also removes every imported local copy and the staging tree.
             FleetwoodDownloadOptionsActivity.BuildCartManager.clear(this);
             deleteRec(new File(getFilesDir(), "user_imports"));
@@ -448,6 +451,10 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
     // refreshList: Building list UI
     // =====================================================================
     private void refreshList() {
+        // The list is rebuilt after every change to the cart, which an earlier preparation no
+        // longer matches, so the next press runs a fresh check.
+        isPrepared = false;
+        btnCheckOrBuild.setText(getString(R.string.ba_check_button));
         List<FleetwoodDownloadOptionsActivity.BuildItem> src = FleetwoodDownloadOptionsActivity.BuildCartManager.getItems(this);
 
         // поддержка одной карты
@@ -591,6 +598,24 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
 
             // лог совместимости (один раз)
             ui.post(() -> setProgressStageText(getString(R.string.ba_stage_checking_compat)));
+
+            // (Опционально) версию движка читаем и прокидываем в репакер
+            int[] eng = getInstalledEngineVersion(); // может быть null
+            // Собираем и аккуратно выводим
+            // Nested archives are unzipped and manifests read here, on the io thread; the runnable
+            // below only shows the result.
+            List<File> packs = new ArrayList<>();
+            for (PreparedPack pp : prepared) {
+                // The compatibility check looks only at add-on, texture and skin packs.
+                // The map's own manifest is not analysed.
+                if (pp.type == FleetwoodDownloadOptionsActivity.PackType.ADDON
+                        || pp.type == FleetwoodDownloadOptionsActivity.PackType.TEXTURE
+                        || pp.type == FleetwoodDownloadOptionsActivity.PackType.SKIN) {
+                    packs.addAll(collectPackRoots(pp.unpackedDir));
+                }
+            }
+            String report = buildCompatReport(packs, eng);
+
             // This is posted after the stage-text runnable, and the Handler runs them in that
             // order. The stage label is therefore set before the result is applied.
             ui.post(() -> {
@@ -602,34 +627,19 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
                 Toast.makeText(this, getString(isPrepared ? R.string.ba_prepared_ok : R.string.ba_prepared_fail), Toast.LENGTH_SHORT).show();
 
                 if (isPrepared) {
-                    // (Опционально) версию движка читаем и прокидываем в репакер
-                    int[] eng = getInstalledEngineVersion(); // может быть null
                     // setCurrentEngineVersion is called only when the installed version is known.
                     if (eng != null) SimplePackZipperRepack.setCurrentEngineVersion(eng);
-
-                    // Собираем и аккуратно выводим
-                    List<File> packs = new ArrayList<>();
-                    for (PreparedPack pp : prepared) {
-                        // The compatibility check looks only at add-on, texture and skin packs.
-                        // The map's own manifest is not analysed.
-                        if (pp.type == FleetwoodDownloadOptionsActivity.PackType.ADDON
-                                || pp.type == FleetwoodDownloadOptionsActivity.PackType.TEXTURE
-                                || pp.type == FleetwoodDownloadOptionsActivity.PackType.SKIN) {
-                            packs.addAll(collectPackRoots(pp.unpackedDir));
-                        }
-                    }
 
                     // Verification is a single step: it jumps from 0 straight to 100 with no
                     // intermediate values.
                     verifyProgress = 100;
                     updateOverallProgress();
 
-                    String report = buildCompatReport(packs, eng);
                     writeReportToCache(report); // в кэш пишем полный отчёт
                     safeShowCompatDialogCustom(report); // и показываем его в диалоге
                     setProgressStageText(getString(R.string.ba_stage_done));
-                    hideProgressUi();
                 }
+                hideProgressUi();
             });
         });
     }
@@ -668,26 +678,6 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
             // ===== ВЕТКА .MCWORLD (инжект аддонов/текстур в базовую карту) =====
             Toast.makeText(this, getString(R.string.ba_toast_assembling_mcworld), Toast.LENGTH_SHORT).show();
 
-            // Сбор кандидатов RP/BP
-            List<File> allRoots = new ArrayList<>();
-            for (PreparedPack p : prepared) {
-                // The base map itself is skipped. Other MAP entries are not injected either,
-                // because only add-on, texture and skin types are collected.
-                if (p == base) continue;
-                if (p.type == FleetwoodDownloadOptionsActivity.PackType.ADDON
-                        || p.type == FleetwoodDownloadOptionsActivity.PackType.TEXTURE
-                        || p.type == FleetwoodDownloadOptionsActivity.PackType.SKIN) {
-                    allRoots.addAll(collectPackRoots(p.unpackedDir));
-                }
-            }
-            List<File> selected = allRoots;
-            if (!allRoots.isEmpty()) {
-                // For each UUID, only the highest compatible version survives; packs without a
-                // readable UUID pass through. On an empty list the call is skipped and selected
-                // stays empty.
-                selected = pickLatestPerUuid(allRoots, eng);
-            } // только UUID-дубли в репаке -> выбираем лучшую сборку
-
             // Output goes to the external cache when available, otherwise the internal cache. The
             // millisecond suffix keeps successive builds from overwriting each other, e.g.
             // "My_World-<millis>.mcworld".
@@ -698,15 +688,34 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
             // world_*_packs.json stay there. A second Build of the same preparation finds those
             // keys already listed and copies nothing again.
             File finalBaseDir = base.unpackedDir;
-            // The selection is copied so the background task works on its own list.
-            List<File> finalSelected = new ArrayList<>(selected);
+            PreparedPack finalBase = base;
 
             io.submit(() -> {
                 try {
+                    // Сбор кандидатов RP/BP
+                    List<File> allRoots = new ArrayList<>();
+                    for (PreparedPack p : prepared) {
+                        // The base map itself is skipped. Other MAP entries are not injected
+                        // either, because only add-on, texture and skin types are collected.
+                        if (p == finalBase) continue;
+                        if (p.type == FleetwoodDownloadOptionsActivity.PackType.ADDON
+                                || p.type == FleetwoodDownloadOptionsActivity.PackType.TEXTURE
+                                || p.type == FleetwoodDownloadOptionsActivity.PackType.SKIN) {
+                            allRoots.addAll(collectPackRoots(p.unpackedDir));
+                        }
+                    }
+                    List<File> selected = allRoots;
+                    if (!allRoots.isEmpty()) {
+                        // For each UUID, only the highest compatible version survives; packs
+                        // without a readable UUID pass through. On an empty list the call is
+                        // skipped and selected stays empty.
+                        selected = pickLatestPerUuid(allRoots, eng);
+                    } // только UUID-дубли в репаке -> выбираем лучшую сборку
+
                     // With nothing selected, the map is zipped exactly as prepared; its pack
                     // folders and JSON files are not touched.
-                    if (!finalSelected.isEmpty()) {
-                        injectPacksIntoWorld(finalBaseDir, finalSelected); // копируем в resource_packs/behavior_packs + обновляем *world_packs.json
+                    if (!selected.isEmpty()) {
+                        injectPacksIntoWorld(finalBaseDir, selected); // копируем в resource_packs/behavior_packs + обновляем *world_packs.json
                     }
                     // The archive root is the unpacked map folder itself, so its files sit at the
                     // top of the .mcworld with no extra folder level.
@@ -1065,7 +1074,8 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
         c.connect();
         // Any status outside 200..299, including a 3xx the connection did not follow, fails this
         // item.
-        if (c.getResponseCode() / 100 != 2) throw new IllegalStateException("HTTP " + c.getResponseCode());
+        int code = c.getResponseCode();
+        if (code / 100 != 2) { c.disconnect(); throw new IllegalStateException("HTTP " + code); }
         try (InputStream in = new BufferedInputStream(c.getInputStream());
              FileOutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[8192];

@@ -773,6 +773,8 @@ protected void onCreate(Bundle savedInstanceState) {
         cancelButton.setVisibility(View.VISIBLE);
 
         if (clickedButton != null) {
+            // A new download replaces a running one, so the replaced one's button is enabled again.
+            if (currentDownloadingButton != null) currentDownloadingButton.setEnabled(true);
             clickedButton.setEnabled(false);
             currentDownloadingButton = clickedButton;
         }

@@ -359,6 +359,9 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
         if (mapsProvider != null) {
             mapsProvider.unsubscribeBag();
         }
+        // Queued cache work still finishes; the idle threads then end.
+        cacheExec.shutdown();
+        ioExecutor.shutdown();
         super.onDestroy();
     }
 
@@ -453,7 +456,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
     public void setMapShare(FleetwoodMapModel map) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // map must be non-null; its name goes into the shared text.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Try the  " + map.getName() + " FleetwoodMapModel from" + WEB_MARKET_url + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Try the " + map.getName() + " map from " + WEB_MARKET_url + getPackageName());
         shareIntent.setType("text/plain");
         setShareIntent(shareIntent);
     }
@@ -494,15 +497,13 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
         fleetwood_sendViewMapEvent(map.getName(), map.getType().getTypeString());
         // A locked premium map never opens details directly; it goes through the rewarded video,
         // and unlock() runs only when the video finishes. For any other map, details open right
-        // away unless an interstitial was started; in that case the close callback only records
-        // selectedMap and sets showMapOnResume instead of navigating.
+        // away unless an interstitial was started; in that case they open when the ad is closed.
         if (map.isPremium() && map.getLocked()) {
             fleetwood_showRewardedVideo(map);
         } else if (!fleetwood_showInterstitial(new FleetwoodAppodelCloseListener() {
             @Override
             public void onAppodealClose() {
-                selectedMap = map;
-                showMapOnResume = true;
+                goToDetails(map);
             }
         })) {
             goToDetails(map);

@@ -41,6 +41,8 @@ class NeutralAgeScreenActivity : AppCompatActivity() {
 
         val confirmButton = findViewById<Button>(R.id.confirmButton)
         confirmButton.setOnClickListener {
+            // One confirmation only: a second tap would start the next screen again.
+            confirmButton.isEnabled = false
             val selectedAge = agePicker.value
             evaluateAgeAndProceed(selectedAge)
         }

@@ -31,6 +31,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -199,5 +200,46 @@ public class FleetwoodBuildAssemblyActivityTest {
         List<String> names = zipNames(new FileInputStream(addon));
         assertEquals(2, names.size());
         for (String n : names) assertTrue(n, n.endsWith(".mcpack"));
+    }
+
+    @Test
+    public void anItemRemovedAfterTheCheckAsksForANewCheckAndStaysOutOfTheBuild() throws Exception {
+        FleetwoodBuildAssemblyActivity first = Robolectric.buildActivity(FleetwoodBuildAssemblyActivity.class).setup().get();
+        BuildCartManager.addItem(first, "Mobs", archive("mobs.mcpack",
+                "manifest.json", manifest("Mobs BP", "bp-1", "[1,0,0]", null, "data")), PackType.ADDON);
+        BuildCartManager.addItem(first, "Blocks", archive("blocks.mcpack",
+                "manifest.json", manifest("Blocks RP", "rp-1", "[1,0,0]", null, "resources")), PackType.TEXTURE);
+        FleetwoodBuildAssemblyActivity a = Robolectric.buildActivity(FleetwoodBuildAssemblyActivity.class).setup().get();
+        Button btn = a.findViewById(R.id.btn_check_or_build);
+        btn.performClick();
+        waitFor(() -> btn.getText().toString().equals(a.getString(R.string.ba_btn_build)) && btn.isEnabled());
+
+        // Rows: Map, Not selected, Add-ons, Mobs, Textures and skins, Blocks.
+        RecyclerView rv = a.findViewById(R.id.rv_items);
+        rv.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btn_remove).performClick();
+        assertEquals(a.getString(R.string.ba_check_button), btn.getText().toString());
+
+        assertEquals(1, zipNames(new FileInputStream(checkAndBuild(a, ".mcaddon"))).size());
+    }
+
+    @Test
+    public void theCheckUnpacksNestedPacksOffTheMainThread() throws Exception {
+        FleetwoodBuildAssemblyActivity a = Robolectric.buildActivity(FleetwoodBuildAssemblyActivity.class).setup().get();
+        File pack = new File(Uri.parse(archive("mobs.mcpack",
+                "manifest.json", manifest("Mobs BP", "bp-1", "[1,0,0]", null, "data"))).getPath());
+        File addon = tmp.newFile("mobs.mcaddon");
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(addon))) {
+            z.putNextEntry(new ZipEntry("mobs.mcpack"));
+            z.write(Files.readAllBytes(pack.toPath()));
+        }
+        BuildCartManager.addItem(a, "Mobs", Uri.fromFile(addon).toString(), PackType.ADDON);
+        a.findViewById(R.id.btn_check_or_build).performClick();
+
+        // The main looper is not run, so only the io thread can unpack the nested pack.
+        File nested = new File(a.getFilesDir(), "build_staging/01_Mobs/unpacked/.tmp_unpack/mobs.mcpack/manifest.json");
+        for (int i = 0; i < 250 && !nested.exists(); i++) Thread.sleep(20);
+        assertTrue(nested.exists());
     }
 }

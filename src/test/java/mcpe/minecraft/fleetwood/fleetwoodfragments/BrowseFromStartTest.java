@@ -174,11 +174,27 @@ public class BrowseFromStartTest {
                 && !row(list, "Ultra Shader").itemView.findViewById(R.id.ribbon_container).isShown());
 
         tap(list, "Sunny Shader");
-        waitUntil(() -> {
-            Fragment details = activity.getSupportFragmentManager()
-                    .findFragmentByTag(FleetwoodNavigationActivity.ContainerFragment.FRAGMENT_DETAILS.tag);
-            return details != null && details.isVisible();
-        });
+        waitUntil(this::detailsShown);
         assertFalse(shaders.isVisible());
+    }
+
+    private boolean detailsShown() {
+        Fragment details = activity.getSupportFragmentManager()
+                .findFragmentByTag(FleetwoodNavigationActivity.ContainerFragment.FRAGMENT_DETAILS.tag);
+        return details != null && details.isVisible();
+    }
+
+    @Test
+    public void aFreeItemTappedWhileAnInterstitialShowsOpensItsDetailsWhenTheAdCloses() throws Exception {
+        FleetwoodBasePagerFragment shaders = pager(FleetwoodNavigationActivity.ContainerFragment.SHADERS_PAGER);
+        // Every fourth tap shows a loaded interstitial.
+        activity.appodealCounter = 3;
+        AppodealTestHooks.loadAd(Appodeal.INTERSTITIAL);
+
+        tap(allList(shaders), "Sunny Shader");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detailsShown());
+        assertTrue(AppodealTestHooks.closeInterstitial());
+        waitUntil(this::detailsShown);
     }
 }
