@@ -28,6 +28,16 @@ public final class AppodealTestHooks {
         return true;
     }
 
+    /** Reports a closed interstitial to the callbacks the app set; false when it set none. */
+    public static boolean closeInterstitial() {
+        InterstitialCallbacks callbacks = Appodeal.interstitialCallbacks;
+        if (callbacks == null) {
+            return false;
+        }
+        callbacks.onInterstitialClosed();
+        return true;
+    }
+
     /** No ad loaded and no callbacks kept. */
     public static void reset() {
         Appodeal.loadedTypes = 0;

@@ -30,9 +30,14 @@ public class FleetwoodFragmentAllMaps extends FleetwoodBaseFragmentMapListKt imp
         return fragment;
     }
 
+    /**
+     * A view made again (the page back from the pager, say) shows the adapter the instance keeps.
+     */
     @Override
     protected void afterCreateView() {
-
+        if (mapsAdapter != null) {
+            binding.listView.setAdapter(mapsAdapter);
+        }
     }
 
     protected void fleetwood_initAdapter(List<FleetwoodMapModel> data) {

@@ -53,6 +53,7 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 import org.commonmark.node.Image
@@ -216,6 +217,9 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
     private var fileId: String? = null
 
     var appodealCounter = 0
+
+    /** Lets one favourite toggle finish before the next reads the status. */
+    private val favoriteToggleLock = Mutex()
 
     private var promotionsList: List<FleetwoodGsonPromotion> = emptyList()
 
@@ -838,15 +842,20 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         if (appodealCounter % 3 == 0) {
             if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
                 // These callbacks replace any interstitial callbacks registered earlier for the
-                // whole SDK, not just for this ad.
+                // whole SDK, not just for this ad, so the first event that ends this ad removes
+                // them before toggling; a later ad's events then toggle nothing.
                 Appodeal.setInterstitialCallbacks(object : InterstitialCallbacks {
+                    private fun toggleOnce() {
+                        Appodeal.setInterstitialCallbacks(null)
+                        toggleFavoriteStatus(favouritesChip, mapModel)
+                    }
                     override fun onInterstitialLoaded(isPrecache: Boolean) {}
-                    override fun onInterstitialFailedToLoad() { toggleFavoriteStatus(favouritesChip, mapModel) }
+                    override fun onInterstitialFailedToLoad() { toggleOnce() }
                     override fun onInterstitialShown() {}
-                    override fun onInterstitialShowFailed() { toggleFavoriteStatus(favouritesChip, mapModel) }
+                    override fun onInterstitialShowFailed() { toggleOnce() }
                     override fun onInterstitialClicked() {}
-                    override fun onInterstitialClosed() { toggleFavoriteStatus(favouritesChip, mapModel) }
-                    override fun onInterstitialExpired() { toggleFavoriteStatus(favouritesChip, mapModel) }
+                    override fun onInterstitialClosed() { toggleOnce() }
+                    override fun onInterstitialExpired() { toggleOnce() }
                 })
                 Appodeal.show(requireActivity(), Appodeal.INTERSTITIAL, "FavChipAd")
             } else {
@@ -859,6 +868,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
 
     private fun toggleFavoriteStatus(favouritesChip: Chip, mapModel: FleetwoodMapModel) {
         CoroutineScope(Dispatchers.IO).launch {
+            favoriteToggleLock.lock()
             try {
                 val helper = FleetwoodDatabaseHelper.shared(requireContext())
 
@@ -894,6 +904,8 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
                 }
             } catch (e: Exception) {
                 Log.e("FavoritesChip", "Error updating favorite status", e)
+            } finally {
+                favoriteToggleLock.unlock()
             }
         }
     }
@@ -952,10 +964,9 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
             // Overrides LENGTH_LONG with an explicit 8000 ms.
             snackbar.duration = 8000 // 8 секунд
             snackbar.show()
-
-            // Обновляем значение счетчика после показа Snackbar
-            sharedPreferences.edit().putInt(PREF_SNACKBAR_COUNT, snackbarCount + 1).apply()
         }
+        // Every call counts, shown or not, so the count passes 3 and 5, 8, ... show again.
+        sharedPreferences.edit().putInt(PREF_SNACKBAR_COUNT, snackbarCount + 1).apply()
     }
 
     private fun showSnackbarOfferFaq() {

@@ -38,6 +38,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 import mcpe.minecraft.fleetwood.FleetwoodHelpActivity
@@ -85,6 +86,9 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
      * help-screen ad.
      */
     var appodealCounter: Int = 0
+
+    /** Lets one favourite toggle finish before the next reads the status. */
+    private val favoriteToggleLock = Mutex()
 
     private lateinit var sharedPreferences: SharedPreferences
 
@@ -696,7 +700,9 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             if (task.isSuccessful) {
                 val reviewInfo = task.result
                 // The flow's completion carries no result worth acting on, so it is ignored.
-                val flow = manager.launchReviewFlow(requireActivity(), reviewInfo)
+                // The screen may be left before the request completes; then no flow is started.
+                val activity = activity ?: return@addOnCompleteListener
+                val flow = manager.launchReviewFlow(activity, reviewInfo)
                 flow.addOnCompleteListener { _ ->
 
                 }
@@ -760,15 +766,20 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         appodealCounter++
         if (appodealCounter % 3 == 0 && Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             val callbacks = object : InterstitialCallbacks {
+                private fun toggleOnce() {
+                    Appodeal.setInterstitialCallbacks(null)
+                    toggleFavoriteStatus(favouritesChip, mapModel)
+                }
                 override fun onInterstitialLoaded(isPrecache: Boolean) {}
-                override fun onInterstitialFailedToLoad() { toggleFavoriteStatus(favouritesChip, mapModel) }
+                override fun onInterstitialFailedToLoad() { toggleOnce() }
                 override fun onInterstitialShown() {}
-                override fun onInterstitialShowFailed() { toggleFavoriteStatus(favouritesChip, mapModel) }
+                override fun onInterstitialShowFailed() { toggleOnce() }
                 override fun onInterstitialClicked() {}
-                override fun onInterstitialClosed() { toggleFavoriteStatus(favouritesChip, mapModel) }
-                override fun onInterstitialExpired() { toggleFavoriteStatus(favouritesChip, mapModel) }
+                override fun onInterstitialClosed() { toggleOnce() }
+                override fun onInterstitialExpired() { toggleOnce() }
             }
-            // These callbacks replace any interstitial callbacks set elsewhere on Appodeal.
+            // These callbacks replace any interstitial callbacks set elsewhere on Appodeal. The
+            // first event that ends this ad removes them, so a later ad toggles nothing.
             Appodeal.setInterstitialCallbacks(callbacks)
             val activity = requireActivity()
             val placement = "FavChipAd"
@@ -780,6 +791,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
 
     private fun toggleFavoriteStatus(favouritesChip: Chip, mapModel: FleetwoodMapModel) {
         CoroutineScope(Dispatchers.IO).launch {
+            favoriteToggleLock.lock()
             try {
                 val db = FleetwoodDatabaseHelper.shared(requireContext())
                 // The new state is the negation of what the unified table holds at the moment of
@@ -817,6 +829,8 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
                 }
             } catch (e: Exception) {
                 Log.e("FavoritesChip", "Error updating favorite status", e)
+            } finally {
+                favoriteToggleLock.unlock()
             }
         }
     }
@@ -885,10 +899,9 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             snackbar.setDuration(8000)
 
             snackbar.show()
-
-            // Обновляем счетчик показов Snackbar
-            sharedPreferences.edit().putInt(PREF_SNACKBAR_COUNT, ++snackbarCount).apply()
         }
+        // Every call counts, shown or not, so the count passes 3 and 5, 8, ... show again.
+        sharedPreferences.edit().putInt(PREF_SNACKBAR_COUNT, ++snackbarCount).apply()
     }
 
     private fun showSnackbarOfferFaq() {

@@ -129,6 +129,8 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
         }
 
         _binding = null
+        // The state shown on the old view; the next view starts from none, so it shows the tags.
+        currentState = null
         super.onDestroyView()
     }
 
@@ -298,7 +300,8 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
     private fun stopSearch() {
         Log.d(TAG, "stopSearch")
 
-        pendingSearchTextRunnable?.let { uiHandler.removeCallbacks(it) }
+        // Text still waiting for its debounce is sent now, while the field is still open.
+        pendingSearchTextRunnable?.let { uiHandler.removeCallbacks(it); it.run() }
         pendingSearchTextRunnable = null
 
         FleetwoodCommonHelper.hideKeyboard(activity)
@@ -520,6 +523,8 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
 
     private fun reset() {
         Log.d(TAG, "reset: send ViewModel Reset")
+        // The view model's text is empty again, so any typed text counts as new.
+        lastDispatchedSearchText = ""
         viewModelSearch?.userAction(SearchAction.UserActions.Reset)
     }
 

@@ -2,6 +2,7 @@ package mcpe.minecraft.fleetwood.fleetwoodfragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,20 @@ public class BrowseListsTest {
             }
         });
         assertEquals(stored(DownloadFileType.TEXTURES).size(), count(page(pager, FleetwoodFragmentAllMaps.class)));
+    }
+
+    @Test
+    public void anAllListShowsItsItemsAgainWhenThePagerBringsItsPageBack() throws Exception {
+        FleetwoodPagerFragmentAddons pager = show(new FleetwoodPagerFragmentAddons());
+        waitUntil(() -> count(page(pager, FleetwoodFragmentAllMaps.class)) > 0);
+        FleetwoodFragmentAllMaps all = page(pager, FleetwoodFragmentAllMaps.class);
+
+        // Two pages away the pager drops the page's view; coming back makes a new one.
+        pager.viewPager.setCurrentItem(2, false);
+        assertNull(all.getView());
+        pager.viewPager.setCurrentItem(0, false);
+        waitUntil(() -> count(all) > 0);
+        assertEquals(stored(DownloadFileType.ADDONS).size(), count(all));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.AppodealTestHooks;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
@@ -23,6 +25,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import mcpe.minecraft.fleetwood.R;
 import mcpe.minecraft.fleetwood.contentserver.ContentServer;
+import mcpe.minecraft.fleetwood.fleetwoodactivities.NavigationDrawerBackTest;
 import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
 import mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayShaders;
 import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel;
@@ -55,6 +59,12 @@ public class FleetwoodFragmentDetailsTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        NavigationDrawerBackTest.freshAppOnTheContentServer();
+        AppodealTestHooks.reset();
+    }
 
     /** The first shader of the content server's catalogue, parsed by the app. */
     private static FleetwoodMapModel firstShader() throws Exception {
@@ -120,5 +130,31 @@ public class FleetwoodFragmentDetailsTest {
         chip.performClick();
         waitFor(() -> chip.getChipBackgroundColor().getDefaultColor() == notFavourite);
         assertFalse(FleetwoodDatabaseHelper.shared(app).getUnifiedFavoriteStatus(shader.getName(), shader.getMapurl()));
+    }
+
+    @Test
+    public void aFavouriteTapThatShowsAnAdTogglesWhenItClosesAndALaterAdTogglesNothing() throws Exception {
+        FleetwoodMapModel shader = firstShader();
+        new FleetwoodGatewayShaders(FleetwoodDatabaseHelper.shared(app).getWritableDatabase())
+                .update(Collections.singletonList(shader));
+        Host host = show(shader);
+        FleetwoodFragmentDetails details = (FleetwoodFragmentDetails) host.getSupportFragmentManager().getFragments().get(0);
+        Chip chip = host.findViewById(R.id.favourites_button);
+        int accent = ContextCompat.getColor(app, R.color.accent);
+
+        waitFor(chip::hasOnClickListeners);
+        // Every third tap shows an interstitial when one is loaded; the toggle waits for its end.
+        details.setAppodealCounter(2);
+        AppodealTestHooks.loadAd(Appodeal.INTERSTITIAL);
+        chip.performClick();
+        assertTrue(AppodealTestHooks.closeInterstitial());
+        waitFor(() -> chip.getChipBackgroundColor().getDefaultColor() == accent);
+
+        // Another interstitial (the download one, say) closes later.
+        AppodealTestHooks.closeInterstitial();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FleetwoodDatabaseHelper.shared(app).getUnifiedFavoriteStatus(shader.getName(), shader.getMapurl()));
+        assertEquals(accent, chip.getChipBackgroundColor().getDefaultColor());
     }
 }

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -49,8 +52,8 @@ public class FleetwoodFragmentSearchTest {
         return names;
     }
 
-    @Test
-    public void typedTextNarrowsTheResultsAndATagFromDetailsOpensSearchOnIt() throws Exception {
+    /** The main screen of an adult user, once the catalogue is stored. */
+    private static FleetwoodNavigationActivityKt mainScreen() throws Exception {
         NavigationDrawerBackTest.freshAppOnTheContentServer();
         Application app = RuntimeEnvironment.getApplication();
         Calendar dob = Calendar.getInstance();
@@ -60,6 +63,12 @@ public class FleetwoodFragmentSearchTest {
         FleetwoodNavigationActivityKt activity = Robolectric.buildActivity(FleetwoodNavigationActivityKt.class).setup().get();
         FleetwoodDatabaseHelper db = FleetwoodDatabaseHelper.shared(app);
         await(() -> db.areAddonsAvailable() && db.areTexturesAvailable() && db.areSkinpacksAvailable());
+        return activity;
+    }
+
+    @Test
+    public void typedTextNarrowsTheResultsAndATagFromDetailsOpensSearchOnIt() throws Exception {
+        FleetwoodNavigationActivityKt activity = mainScreen();
 
         shadowOf(activity).clickMenuItem(R.id.search);
         await(() -> activity.findViewById(R.id.edit_search) != null);
@@ -67,6 +76,10 @@ public class FleetwoodFragmentSearchTest {
         RecyclerView results = activity.findViewById(R.id.recycler_maps);
         edit.setText("pack");
         await(() -> names(results).equals(List.of("Guns Pack", "Heroes Pack", "Scary Pack")));
+        // The keyboard's search key right after typing still searches the typed text.
+        edit.setText("scary");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> names(results).equals(List.of("Scary Pack")));
 
         activity.openTagFilter("mobs");
         // Dragons (add-on), HD Mobs (texture) and Scary Pack (skin pack) carry the tag.
@@ -79,5 +92,26 @@ public class FleetwoodFragmentSearchTest {
         await(() -> results.findViewHolderForAdapterPosition(0) != null);
         results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("FleetwoodFragmentDetails") != null);
+    }
+
+    private static boolean mobsChipShown(FleetwoodNavigationActivityKt activity) {
+        View tags = activity.findViewById(R.id.group_tags);
+        View chip = tags == null ? null : tags.findViewWithTag("mobs");
+        return chip != null && chip.getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aTagSearchShowsItsTagAgainOnANewView() throws Exception {
+        FleetwoodNavigationActivityKt activity = mainScreen();
+        activity.openTagFilter("mobs");
+        await(() -> mobsChipShown(activity));
+
+        // Its view is dropped and made again, the tag still selected.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment search = fragments.findFragmentByTag("FleetwoodFragmentSearch");
+        fragments.beginTransaction().detach(search).commitNow();
+        fragments.beginTransaction().attach(search).commitNow();
+        await(() -> mobsChipShown(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_add_first_tag).getVisibility());
     }
 }
