@@ -110,7 +110,6 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
     protected boolean appodealDisabled;
     private ShareActionProvider mShareActionProvider;
     private FleetwoodMapsProvider mapsProvider;
-    private boolean showMapOnResume;
     private OnBackPressedCallback systemBackCallback;
     private boolean exitConfirmationShown = false;
     private boolean areBarsVisible = true;
@@ -121,7 +120,6 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
      * fleetwood_removeFragmentFromBackStack takes index 0. resetFragment clears it.
      */
     protected List<FleetwoodBaseFragment> fragmentsTagsBackStack = new ArrayList<>();
-    private FleetwoodMapModel selectedMap;
     private MaterialButton btnClearCache;
     private TextView tvCacheLine;
     private final ExecutorService cacheExec = Executors.newSingleThreadExecutor();

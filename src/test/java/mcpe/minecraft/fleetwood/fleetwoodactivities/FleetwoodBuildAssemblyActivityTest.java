@@ -187,13 +187,18 @@ public class FleetwoodBuildAssemblyActivityTest {
         assertEquals(3, new File(Uri.parse(cart.get(0).url).getPath()).length());
     }
 
+    /** A cart of one add-on and one texture pack, each a single .mcpack. */
+    private void addMobsAndBlocks(FleetwoodBuildAssemblyActivity c) throws Exception {
+        BuildCartManager.addItem(c, "Mobs", archive("mobs.mcpack",
+                "manifest.json", manifest("Mobs BP", "bp-1", "[1,0,0]", null, "data")), PackType.ADDON);
+        BuildCartManager.addItem(c, "Blocks", archive("blocks.mcpack",
+                "manifest.json", manifest("Blocks RP", "rp-1", "[1,0,0]", null, "resources")), PackType.TEXTURE);
+    }
+
     @Test
     public void buildWithoutMapGivesAnAddonOfMcpacks() throws Exception {
         FleetwoodBuildAssemblyActivity a = Robolectric.buildActivity(FleetwoodBuildAssemblyActivity.class).setup().get();
-        BuildCartManager.addItem(a, "Mobs", archive("mobs.mcpack",
-                "manifest.json", manifest("Mobs BP", "bp-1", "[1,0,0]", null, "data")), PackType.ADDON);
-        BuildCartManager.addItem(a, "Blocks", archive("blocks.mcpack",
-                "manifest.json", manifest("Blocks RP", "rp-1", "[1,0,0]", null, "resources")), PackType.TEXTURE);
+        addMobsAndBlocks(a);
 
         File addon = checkAndBuild(a, ".mcaddon");
 
@@ -205,10 +210,7 @@ public class FleetwoodBuildAssemblyActivityTest {
     @Test
     public void anItemRemovedAfterTheCheckAsksForANewCheckAndStaysOutOfTheBuild() throws Exception {
         FleetwoodBuildAssemblyActivity first = Robolectric.buildActivity(FleetwoodBuildAssemblyActivity.class).setup().get();
-        BuildCartManager.addItem(first, "Mobs", archive("mobs.mcpack",
-                "manifest.json", manifest("Mobs BP", "bp-1", "[1,0,0]", null, "data")), PackType.ADDON);
-        BuildCartManager.addItem(first, "Blocks", archive("blocks.mcpack",
-                "manifest.json", manifest("Blocks RP", "rp-1", "[1,0,0]", null, "resources")), PackType.TEXTURE);
+        addMobsAndBlocks(first);
         FleetwoodBuildAssemblyActivity a = Robolectric.buildActivity(FleetwoodBuildAssemblyActivity.class).setup().get();
         Button btn = a.findViewById(R.id.btn_check_or_build);
         btn.performClick();

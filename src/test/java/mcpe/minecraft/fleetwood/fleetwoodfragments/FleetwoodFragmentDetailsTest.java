@@ -112,12 +112,17 @@ public class FleetwoodFragmentDetailsTest {
         assertEquals(tag.getTag(), host.openedTag);
     }
 
+    /** Shows the details of a shader stored in the shaders table, as the list opens them. */
+    private Host showStored(FleetwoodMapModel shader) {
+        new FleetwoodGatewayShaders(FleetwoodDatabaseHelper.shared(app).getWritableDatabase())
+                .update(Collections.singletonList(shader));
+        return show(shader);
+    }
+
     @Test
     public void favouriteChipOfAShaderAddsItAndRemovesItOnASecondTap() throws Exception {
         FleetwoodMapModel shader = firstShader();
-        new FleetwoodGatewayShaders(FleetwoodDatabaseHelper.shared(app).getWritableDatabase())
-                .update(Collections.singletonList(shader));
-        Host host = show(shader);
+        Host host = showStored(shader);
         Chip chip = host.findViewById(R.id.favourites_button);
         int accent = ContextCompat.getColor(app, R.color.accent);
         int notFavourite = ContextCompat.getColor(app, R.color.black_alpha);
@@ -135,9 +140,7 @@ public class FleetwoodFragmentDetailsTest {
     @Test
     public void aFavouriteTapThatShowsAnAdTogglesWhenItClosesAndALaterAdTogglesNothing() throws Exception {
         FleetwoodMapModel shader = firstShader();
-        new FleetwoodGatewayShaders(FleetwoodDatabaseHelper.shared(app).getWritableDatabase())
-                .update(Collections.singletonList(shader));
-        Host host = show(shader);
+        Host host = showStored(shader);
         FleetwoodFragmentDetails details = (FleetwoodFragmentDetails) host.getSupportFragmentManager().getFragments().get(0);
         Chip chip = host.findViewById(R.id.favourites_button);
         int accent = ContextCompat.getColor(app, R.color.accent);
