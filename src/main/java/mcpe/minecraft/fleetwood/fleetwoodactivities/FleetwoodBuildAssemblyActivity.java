@@ -561,17 +561,17 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
             for (FleetwoodDownloadOptionsActivity.BuildItem it : items) {
                 try {
                     String base = safeBaseName(idx, it.title);
-                    File gameDir = new File(stagingRoot, base);
+                    File itemDir = new File(stagingRoot, base);
                     //noinspection ResultOfMethodCallIgnored
-                    gameDir.mkdirs();
+                    itemDir.mkdirs();
 
-                    File archive = new File(gameDir, base + getNormalizedExt(it.url));
+                    File archive = new File(itemDir, base + getNormalizedExt(it.url));
                     Log.d(TAG, "Prepare #" + idx + " [" + it.type + "] " + it.title + " <- " + it.url);
 
                     downloadToFile(it.url, archive);
                     Log.d(TAG, "Downloaded bytes=" + archive.length());
 
-                    File unpacked = new File(gameDir, "unpacked");
+                    File unpacked = new File(itemDir, "unpacked");
                     //noinspection ResultOfMethodCallIgnored
                     unpacked.mkdirs();
                     unzipArchive(archive, unpacked);
@@ -825,11 +825,11 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
                 if (n.startsWith("com.mojang.minecraftpe") && !out.contains(n)) out.add(n);
 
                 // fuzzy (на случай клонов/патчей)
-                String x = n.toLowerCase(Locale.US);
+                String lower = n.toLowerCase(Locale.US);
                 // The loose match catches names containing both "mojang" and "minecraft" in any
                 // case and position. The filter below keeps such names only when no
                 // com.mojang.minecraft* package was found.
-                if (x.contains("mojang") && x.contains("minecraft") && !out.contains(n)) out.add(n);
+                if (lower.contains("mojang") && lower.contains("minecraft") && !out.contains(n)) out.add(n);
             }
 
             // 3) Если нашли хоть что-то com.mojang.minecraft* — отдаём только их, чтобы не лезть в сторонние com.mojang.*
@@ -894,14 +894,14 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
 
         // Универсальный интент: сразу задаём MIME и флаг чтения
-        Intent view = new Intent(Intent.ACTION_VIEW)
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/zip") // единый MIME для .mcworld/.mcaddon/.mcpack
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         Log.d(TAG, "shareAsMinecraftImport: file=" + file.getAbsolutePath() + " uri=" + uri);
 
         // 1) Выдаём разрешение СРАЗУ вообще всем, кто умеет обрабатывать этот интент
-        grantUriToAllResolvers(view, uri);
+        grantUriToAllResolvers(viewIntent, uri);
 
         // 2) Подбираем установленные пакеты Minecraft
         List<String> mcPkgs = findInstalledMinecraftPackages();
@@ -912,7 +912,7 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
             // handles the view intent.
             if (mcPkgs.isEmpty()) {
                 Log.w(TAG, "shareAsMinecraftImport: no minecraft packages found -> fallback chooser");
-                startActivity(Intent.createChooser(view, getString(R.string.ba_open_with)));
+                startActivity(Intent.createChooser(viewIntent, getString(R.string.ba_open_with)));
                 return;
             }
 
@@ -921,7 +921,7 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
                 String pkg = mcPkgs.get(0);
                 // setPackage limits resolution to that package; the copy keeps the action, data,
                 // type and flags.
-                Intent direct = new Intent(view).setPackage(pkg); // ACTION_VIEW + data + flags
+                Intent direct = new Intent(viewIntent).setPackage(pkg); // ACTION_VIEW + data + flags
                 Log.d(TAG, "shareAsMinecraftImport: open direct pkg=" + pkg);
                 startActivity(direct);
                 return;
@@ -930,7 +930,7 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
             // Несколько пакетов — только они в чузере
             List<Intent> intents = new ArrayList<>();
             for (String pkg : mcPkgs) {
-                intents.add(new Intent(view).setPackage(pkg));
+                intents.add(new Intent(viewIntent).setPackage(pkg));
             }
             // The first intent becomes the chooser target and the rest become initial intents.
             // Removing it first keeps it from being listed twice.
@@ -944,7 +944,7 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
             // retries with a plain chooser.
             Log.e(TAG, "shareAsMinecraftImport failed -> fallback chooser", t);
             try {
-                startActivity(Intent.createChooser(view, getString(R.string.ba_open_with)));
+                startActivity(Intent.createChooser(viewIntent, getString(R.string.ba_open_with)));
             } catch (Throwable t2) {
                 Log.e(TAG, "shareAsMinecraftImport fallback chooser failed", t2);
                 Toast.makeText(this, getString(R.string.ba_err_open_minecraft), Toast.LENGTH_SHORT).show();
@@ -1642,7 +1642,7 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
     }
 
     /** Возвращает список папок с манифестом, по одной на UUID — берём самую высокую версию, но только если её min_engine_version ≤ установленного движка (если он известен). */
-    private static List<File> pickLatestPerUuid(List<File> candidates, int[] enginePair) {
+    private static List<File> pickLatestPerUuid(List<File> candidates, int[] engine) {
         // A null or empty input is returned as is.
         if (candidates == null || candidates.isEmpty()) return candidates;
 
@@ -1679,8 +1679,8 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
                 // With an unknown engine or no min_engine_version, every variant qualifies. For
                 // example, engine 1.20.50 rejects a variant needing 1.21.0 but accepts one needing
                 // 1.20.0.
-                if (enginePair != null && m.minEngine != null) {
-                    if (compareVer(m.minEngine, enginePair) > 0) continue; // не запускается на текущем движке
+                if (engine != null && m.minEngine != null) {
+                    if (compareVer(m.minEngine, engine) > 0) continue; // не запускается на текущем движке
                 }
                 // Only a strictly greater version wins, so among equal versions the first-seen
                 // folder is kept.
@@ -1690,7 +1690,7 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
             if (pick != null) result.add(pick);
             else {
                 // Нельзя выбрать ни одного — пропускаем этот UUID (иначе захламим репак несовместимым)
-                Log.d(TAG, "skip uuid=" + uuid + " — no compatible variant for engine " + ( enginePair!=null ? (enginePair[0]+"."+enginePair[1]+"."+enginePair[2]) : "unknown"));
+                Log.d(TAG, "skip uuid=" + uuid + " — no compatible variant for engine " + ( engine!=null ? (engine[0]+"."+engine[1]+"."+engine[2]) : "unknown"));
             }
         }
 
