@@ -991,10 +991,9 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
         return ".zip";
     }
     private static String safeBaseName(int index, String title) {
-        String t = makeSafe(title);
         // The name is a two-digit, zero-padded index plus the sanitized title. For example, index
         // 3 and "Мой мир" give "03_Moy_mir".
-        return String.format(Locale.US, "%02d_%s", index, t);
+        return String.format(Locale.US, "%02d_%s", index, makeSafe(title));
     }
     /** Транслитерация RU->LAT (чтобы имена директорий были ASCII). */
     private static String translitRuToLat(String in) {
@@ -1298,8 +1297,7 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
         List<PackRef> res = new ArrayList<>();
         try {
             if (!f.exists()) return res;
-            String s = readAll(f);
-            JSONArray arr = new JSONArray(s);
+            JSONArray arr = new JSONArray(readAll(f));
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject o = arr.optJSONObject(i);
                 if (o == null) continue;
@@ -1362,8 +1360,7 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
         try {
             File man = new File(packDir, "manifest.json");
             if (!man.exists()) return null;
-            String s = readAll(man);
-            JSONObject root = new JSONObject(s);
+            JSONObject root = new JSONObject(readAll(man));
             JSONObject header = root.optJSONObject("header");
             // The name falls back to the folder name when the header or its name is missing.
             String name = header != null ? header.optString("name", packDir.getName()) : packDir.getName();
@@ -1395,7 +1392,7 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
             }
             // --- fallback по имени каталога (тезис «[RP]/[BP]») ---
             if (!hasRes && !hasData) {
-                String dn = packDir.getName().toLowerCase(java.util.Locale.US);
+                String dn = packDir.getName().toLowerCase(Locale.US);
                 // For example, "MyPack [BP]" lower-cases to "mypack [bp]" and is treated as data.
                 if (dn.contains("[rp]") || dn.contains("resource") || dn.contains("textures")) hasRes = true;
                 if (dn.contains("[bp]") || dn.contains("behavior") || dn.contains("behaviour") || dn.contains("functions")) hasData = true;
@@ -1622,8 +1619,7 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
         try {
             File man = new File(packDir, "manifest.json");
             if (!man.exists()) return null;
-            String json = readAll(man);
-            JSONObject root = new JSONObject(json);
+            JSONObject root = new JSONObject(readAll(man));
             JSONObject header = root.optJSONObject("header");
             // A missing header or an empty UUID returns null, so pickLatestPerUuid treats the
             // folder as UUID-less.
@@ -2014,10 +2010,9 @@ public class FleetwoodBuildAssemblyActivity extends AppCompatActivity {
         dlg.setOnShowListener(dlgI -> {
             int maxH = (int)(getResources().getDisplayMetrics().heightPixels * 0.65f);
             root.post(() -> {
-                int p = pad16;
                 // Example at density 2: a 2000 px screen gives maxH 1300. Title 50 px, button 90
                 // px and 3×32 px padding reserve 236 px, so the scroll area becomes 1064 px.
-                int reserved = tvTitle.getHeight() + btnOk.getHeight() + p*3;
+                int reserved = tvTitle.getHeight() + btnOk.getHeight() + pad16*3;
                 // Only an over-tall dialog is resized; short reports keep WRAP_CONTENT.
                 if (root.getHeight() > maxH) {
                     ViewGroup.LayoutParams lp = sv.getLayoutParams();
