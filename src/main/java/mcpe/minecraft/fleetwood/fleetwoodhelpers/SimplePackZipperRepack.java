@@ -23,14 +23,12 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Reads and writes of this field are not synchronized; pack selection uses whatever value it holds
- * when it runs.
- */
 public class SimplePackZipperRepack {
     private static final String TAG = "PackZipperRepack";
     /**
      * Packs whose min_engine_version is above this value are never chosen.
+     * Reads and writes of this field are not synchronized; pack selection uses whatever value
+     * it holds when it runs.
      */
     private static int[] CURRENT_ENGINE_VER = new int[]{1, 21, 101};
 
@@ -273,8 +271,7 @@ public class SimplePackZipperRepack {
             try {
                 File mf = new File(packDir, "manifest.json");
                 if (!mf.exists()) return null;
-                String txt = readAll(mf);
-                JSONObject j = new JSONObject(txt);
+                JSONObject j = new JSONObject(readAll(mf));
                 JSONObject header = j.optJSONObject("header");
                 if (header == null) return null;
                 String uuid = header.optString("uuid", "");
