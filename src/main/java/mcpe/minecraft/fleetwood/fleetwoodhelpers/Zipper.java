@@ -25,8 +25,7 @@ class Zipper {
                 else {
                     String rel = ch.getAbsolutePath().substring(dir.getAbsolutePath().length()).replace('\\', '/');
                     if (rel.startsWith("/")) rel = rel.substring(1);
-                    ZipEntry ze = new ZipEntry(prefix + rel);
-                    zipOut.putNextEntry(ze);
+                    zipOut.putNextEntry(new ZipEntry(prefix + rel));
                     try (FileInputStream fis = new FileInputStream(ch)) {
                         int r;
                         while ((r = fis.read(buf)) != -1) zipOut.write(buf, 0, r);
