@@ -93,8 +93,8 @@ import mcpe.minecraft.fleetwood.fleetwoodviews.FleetwoodBannerView;
 
 public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity implements FleetwoodFragmentCategories.CategoriesSelectListener, FleetwoodBaseFragmentMapList.NavigationListener, FleetwoodContainerActivity, FleetwoodBannerView.BannerListener {
     private static final String TAG = FleetwoodNavigationActivity.class.getSimpleName();
-    public static final String MARKET_url = "market://details?id=";
-    public static final String WEB_MARKET_url = "https://play.google.com/store/apps/details?id=";
+    public static final String MARKET_URL = "market://details?id=";
+    public static final String WEB_MARKET_URL = "https://play.google.com/store/apps/details?id=";
     private static final int REQUEST_CODE_NOTIFICATION_PERMISSION = 101;
     private ActionBarDrawerToggle toggle;
     private FleetwoodActivityMainBinding binding;
@@ -236,12 +236,12 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
                         try {
                             startActivity(new Intent(
                                     Intent.ACTION_VIEW,
-                                    Uri.parse(MARKET_url + getPackageName())
+                                    Uri.parse(MARKET_URL + getPackageName())
                             ));
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent(
                                     Intent.ACTION_VIEW,
-                                    Uri.parse(WEB_MARKET_url + getPackageName())
+                                    Uri.parse(WEB_MARKET_URL + getPackageName())
                             ));
                         }
 
@@ -447,14 +447,14 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
 
     public void setDefaultShare() {
         setShareIntent(new Intent(Intent.ACTION_SEND)
-                .putExtra(Intent.EXTRA_TEXT, WEB_MARKET_url + getPackageName())
+                .putExtra(Intent.EXTRA_TEXT, WEB_MARKET_URL + getPackageName())
                 .setType("text/plain"));
     }
 
     public void setMapShare(FleetwoodMapModel map) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // map must be non-null; its name goes into the shared text.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Try the " + map.getName() + " map from " + WEB_MARKET_url + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Try the " + map.getName() + " map from " + WEB_MARKET_URL + getPackageName());
         shareIntent.setType("text/plain");
         setShareIntent(shareIntent);
     }
@@ -627,7 +627,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
     @Override
     public void onLoadList(String url, FleetwoodMapModel.MapType type) {
         fleetwood_sendBannerClickedEvent(FleetwoodBannerModel.BannerType.LIST.getTypeStringValue());
-        fleetwood_goToCustomurlMaps(url, type);
+        fleetwood_goToCustomUrlMaps(url, type);
     }
 
     private void goToApp(String appId) {
@@ -981,7 +981,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
         resetFragment(ContainerFragment.FAVORITES_PAGER, null);
     }
 
-    private void fleetwood_goToCustomurlMaps(String url, FleetwoodMapModel.MapType type) {
+    private void fleetwood_goToCustomUrlMaps(String url, FleetwoodMapModel.MapType type) {
         Bundle args = new Bundle();
         args.putString("url", url);
         args.putString("MapType", type.getTypeString());
@@ -1250,7 +1250,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
                                 startActivity(goToMarket);
                             } catch (ActivityNotFoundException e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(WEB_MARKET_url + getPackageName())));
+                                        Uri.parse(WEB_MARKET_URL + getPackageName())));
                             }
 
                         }
