@@ -104,7 +104,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
      */
     public static boolean comingFromSplashScreen;
     protected FleetwoodBaseFragment currentFragment;
-    Date userAge;
+    Date userDob;
     boolean consent;
     public int appodealCounter = 0;
     protected boolean appodealDisabled;
@@ -186,10 +186,10 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
         // back to the splash screen.
         if (comingFromSplashScreen) {
             comingFromSplashScreen = false;
-            userAge = UserAgeManagerImpl.Companion.getInstance(getApplication()).getDob();
+            userDob = UserAgeManagerImpl.Companion.getInstance(getApplication()).getDob();
             // With no stored date of birth the UI is never built; openNeutralAgeScreen finishes
             // this activity, and return skips the rest of the setup.
-            if (userAge == null) {
+            if (userDob == null) {
                 openNeutralAgeScreen();
                 return;
             } else {
@@ -642,7 +642,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
         // hidden so that switching tabs shows them again instead of recreating them. SEEDS_PAGER
         // is never created here.
         FleetwoodBaseFragment shadersPagerFragment = createFragment(ContainerFragment.SHADERS_PAGER, null);
-        FleetwoodBaseFragment textuesPagerFragment = createFragment(ContainerFragment.TEXTURES_PAGER, null);
+        FleetwoodBaseFragment texturesPagerFragment = createFragment(ContainerFragment.TEXTURES_PAGER, null);
         FleetwoodBaseFragment addonsPagerFragment = createFragment(ContainerFragment.ADDONS_PAGER, null);
         FleetwoodBaseFragment mapsPagerFragment = createFragment(ContainerFragment.MAPS_PAGER, null);
         FleetwoodBaseFragment skinsPagerFragment = createFragment(ContainerFragment.SKINS_PAGER, null);
@@ -659,8 +659,8 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
         if (shadersPagerFragment != null)
             ft.add(R.id.fragment_container, shadersPagerFragment, ContainerFragment.SHADERS_PAGER.tag);
 
-        if (textuesPagerFragment != null)
-            ft.add(R.id.fragment_container, textuesPagerFragment, ContainerFragment.TEXTURES_PAGER.tag).hide(textuesPagerFragment);
+        if (texturesPagerFragment != null)
+            ft.add(R.id.fragment_container, texturesPagerFragment, ContainerFragment.TEXTURES_PAGER.tag).hide(texturesPagerFragment);
 
         if (addonsPagerFragment != null)
             ft.add(R.id.fragment_container, addonsPagerFragment, ContainerFragment.ADDONS_PAGER.tag).hide(addonsPagerFragment);
@@ -677,7 +677,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
 
         // If the shaders pager could not be created this falls back to textures. If both failed,
         // currentFragment stays null.
-        currentFragment = (shadersPagerFragment != null) ? shadersPagerFragment : textuesPagerFragment;
+        currentFragment = (shadersPagerFragment != null) ? shadersPagerFragment : texturesPagerFragment;
         lastActiveFragment = ContainerFragment.SHADERS_PAGER;
         Log.d("TabsOrder", "initFragments: current=" + (currentFragment != null ? currentFragment.getTag() : "null") + " lastActive=" + lastActiveFragment);
     }
