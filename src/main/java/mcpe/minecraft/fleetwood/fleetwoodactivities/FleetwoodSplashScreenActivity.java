@@ -45,8 +45,8 @@ public class FleetwoodSplashScreenActivity extends AppCompatActivity {
     private void initAppodeal() {
         Appodeal.setBannerViewId(R.id.appodealBannerView);
         Appodeal.setMrecViewId(R.id.appodealMrecView);
-        Appodeal.initialize(this, "YOUR_APPODEAL_APP_KEY", 391);
-        Appodeal.show(this, 64);
+        Appodeal.initialize(this, "YOUR_APPODEAL_APP_KEY", Appodeal.INTERSTITIAL | Appodeal.BANNER | Appodeal.REWARDED_VIDEO | Appodeal.MREC);
+        Appodeal.show(this, Appodeal.BANNER_VIEW);
     }
 
 
@@ -96,7 +96,7 @@ public class FleetwoodSplashScreenActivity extends AppCompatActivity {
     private void fleetwood_goToMainActivity() {
 
         Intent secondActivityIntent = new Intent(FleetwoodSplashScreenActivity.this, FleetwoodNavigationActivityKt.class);
-        secondActivityIntent.addFlags(16384).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+        secondActivityIntent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(secondActivityIntent);
         // Finishing removes the splash from the back stack, so Back does not return to it.
         finish();
