@@ -155,8 +155,7 @@ class ShowSkinActivity : FleetwoodBaseActivity(), RendererContextProvider {
     private fun initAppodeal()
     {
         Appodeal.setBannerViewId(R.id.appodealBannerView)
-        // 7 is the bitmask of ad types to initialize
-        Appodeal.initialize(this, "YOUR_APPODEAL_APP_KEY", 7)
+        Appodeal.initialize(this, "YOUR_APPODEAL_APP_KEY", Appodeal.INTERSTITIAL or Appodeal.BANNER)
         Appodeal.show(this, Appodeal.BANNER_VIEW)
     }
     private fun initToolbar() {
