@@ -60,8 +60,7 @@ class NeutralAgeScreenActivity : AppCompatActivity() {
 
         // Proceed based on age
         if (selectedAge < 18) {
-            val toastMsg = getString(R.string.adult_content_disabled)
-            showSnackbar(toastMsg) // Custom in-app Snackbar notification
+            showSnackbar(getString(R.string.adult_content_disabled)) // Custom in-app Snackbar notification
             // Give the Snackbar a moment before proceeding to the next activity
             Handler().postDelayed({
                 proceedToNextActivity()
@@ -97,7 +96,7 @@ class NeutralAgeScreenActivity : AppCompatActivity() {
         snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.snack_neutralage))
 
         // Center the text and make it bold
-        val txt= snackbarView.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
+        val txt= snackbarView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         txt.gravity=Gravity.CENTER
         val boldMessage = SpannableString(message)
         boldMessage.setSpan(StyleSpan(Typeface.BOLD), 0, message.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
