@@ -122,12 +122,12 @@ class MySkinRenderer(
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
         uploadSkinIfChanged()
 
-        val a: Float
-        val b: Float
-        synchronized(lock) { a = yaw; b = pitch }
+        val currentYaw: Float
+        val currentPitch: Float
+        synchronized(lock) { currentYaw = yaw; currentPitch = pitch }
         Matrix.setIdentityM(modelMatrix, 0)
-        Matrix.rotateM(modelMatrix, 0, b, 1f, 0f, 0f)
-        Matrix.rotateM(modelMatrix, 0, a, 0f, 1f, 0f)
+        Matrix.rotateM(modelMatrix, 0, currentPitch, 1f, 0f, 0f)
+        Matrix.rotateM(modelMatrix, 0, currentYaw, 0f, 1f, 0f)
         Matrix.multiplyMM(mvMatrix, 0, viewMatrix, 0, modelMatrix, 0)
         Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvMatrix, 0)
         Matrix.multiplyMV(lightEye, 0, viewMatrix, 0, LIGHT_POS, 0)
