@@ -13,9 +13,9 @@ import butterknife.internal.Utils;
 public class FleetwoodOpenAppDialogActivity_ViewBinding implements Unbinder {
   private FleetwoodOpenAppDialogActivity target;
 
-  private View view7f0a00c2;
+  private View openAppButton;
 
-  private View view7f0a00bd;
+  private View cancelButton;
 
   public FleetwoodOpenAppDialogActivity_ViewBinding(FleetwoodOpenAppDialogActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class FleetwoodOpenAppDialogActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if btn_open_app is missing from the layout.
     view = Utils.findRequiredView(source, R.id.btn_open_app, "method 'onOpenApp'");
-    view7f0a00c2 = view;
+    openAppButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class FleetwoodOpenAppDialogActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancel'");
-    view7f0a00bd = view;
+    cancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,9 +51,9 @@ public class FleetwoodOpenAppDialogActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view7f0a00c2.setOnClickListener(null);
-    view7f0a00c2 = null;
-    view7f0a00bd.setOnClickListener(null);
-    view7f0a00bd = null;
+    openAppButton.setOnClickListener(null);
+    openAppButton = null;
+    cancelButton.setOnClickListener(null);
+    cancelButton = null;
   }
 }
