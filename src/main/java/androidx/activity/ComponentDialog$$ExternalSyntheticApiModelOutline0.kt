@@ -14,13 +14,13 @@ import android.window.OnBackInvokedDispatcher
 // Static wrappers around newer platform constructors, casts, getters and field writes.
 object `ComponentDialog$$ExternalSyntheticApiModelOutline0` {
     @JvmStatic
-    fun m(s: String?, sequence: CharSequence?, i: Int): NotificationChannel {
-        return NotificationChannel(s, sequence, i)
+    fun m(id: String?, name: CharSequence?, importance: Int): NotificationChannel {
+        return NotificationChannel(id, name, importance)
     }
 
     @JvmStatic
-    fun m(context: Context?, s: String?, bundle: Bundle?): MediaSession {
-        return MediaSession(context, s, bundle)
+    fun m(context: Context?, tag: String?, sessionInfo: Bundle?): MediaSession {
+        return MediaSession(context, tag, sessionInfo)
     }
 
     /**
