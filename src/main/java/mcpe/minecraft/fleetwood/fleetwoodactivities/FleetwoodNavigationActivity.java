@@ -93,8 +93,8 @@ import mcpe.minecraft.fleetwood.fleetwoodviews.FleetwoodBannerView;
 
 public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity implements FleetwoodFragmentCategories.CategoriesSelectListener, FleetwoodBaseFragmentMapList.NavigationListener, FleetwoodContainerActivity, FleetwoodBannerView.BannerListener {
     private static final String TAG = FleetwoodNavigationActivity.class.getSimpleName();
-    public static final String MARKET_url = "market://details?id=";
-    public static final String WEB_MARKET_url = "https://play.google.com/store/apps/details?id=";
+    public static final String MARKET_URL = "market://details?id=";
+    public static final String WEB_MARKET_URL = "https://play.google.com/store/apps/details?id=";
     private static final int REQUEST_CODE_NOTIFICATION_PERMISSION = 101;
     private ActionBarDrawerToggle toggle;
     private FleetwoodActivityMainBinding binding;
@@ -104,7 +104,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
      */
     public static boolean comingFromSplashScreen;
     protected FleetwoodBaseFragment currentFragment;
-    Date userAge;
+    Date userDob;
     boolean consent;
     public int appodealCounter = 0;
     protected boolean appodealDisabled;
@@ -186,10 +186,10 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
         // back to the splash screen.
         if (comingFromSplashScreen) {
             comingFromSplashScreen = false;
-            userAge = UserAgeManagerImpl.Companion.getInstance(getApplication()).getDob();
+            userDob = UserAgeManagerImpl.Companion.getInstance(getApplication()).getDob();
             // With no stored date of birth the UI is never built; openNeutralAgeScreen finishes
             // this activity, and return skips the rest of the setup.
-            if (userAge == null) {
+            if (userDob == null) {
                 openNeutralAgeScreen();
                 return;
             } else {
@@ -236,12 +236,12 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
                         try {
                             startActivity(new Intent(
                                     Intent.ACTION_VIEW,
-                                    Uri.parse(MARKET_url + getPackageName())
+                                    Uri.parse(MARKET_URL + getPackageName())
                             ));
                         } catch (ActivityNotFoundException e) {
                             startActivity(new Intent(
                                     Intent.ACTION_VIEW,
-                                    Uri.parse(WEB_MARKET_url + getPackageName())
+                                    Uri.parse(WEB_MARKET_URL + getPackageName())
                             ));
                         }
 
@@ -447,14 +447,14 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
 
     public void setDefaultShare() {
         setShareIntent(new Intent(Intent.ACTION_SEND)
-                .putExtra(Intent.EXTRA_TEXT, WEB_MARKET_url + getPackageName())
+                .putExtra(Intent.EXTRA_TEXT, WEB_MARKET_URL + getPackageName())
                 .setType("text/plain"));
     }
 
     public void setMapShare(FleetwoodMapModel map) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // map must be non-null; its name goes into the shared text.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Try the " + map.getName() + " map from " + WEB_MARKET_url + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Try the " + map.getName() + " map from " + WEB_MARKET_URL + getPackageName());
         shareIntent.setType("text/plain");
         setShareIntent(shareIntent);
     }
@@ -627,7 +627,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
     @Override
     public void onLoadList(String url, FleetwoodMapModel.MapType type) {
         fleetwood_sendBannerClickedEvent(FleetwoodBannerModel.BannerType.LIST.getTypeStringValue());
-        fleetwood_goToCustomurlMaps(url, type);
+        fleetwood_goToCustomUrlMaps(url, type);
     }
 
     private void goToApp(String appId) {
@@ -642,7 +642,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
         // hidden so that switching tabs shows them again instead of recreating them. SEEDS_PAGER
         // is never created here.
         FleetwoodBaseFragment shadersPagerFragment = createFragment(ContainerFragment.SHADERS_PAGER, null);
-        FleetwoodBaseFragment textuesPagerFragment = createFragment(ContainerFragment.TEXTURES_PAGER, null);
+        FleetwoodBaseFragment texturesPagerFragment = createFragment(ContainerFragment.TEXTURES_PAGER, null);
         FleetwoodBaseFragment addonsPagerFragment = createFragment(ContainerFragment.ADDONS_PAGER, null);
         FleetwoodBaseFragment mapsPagerFragment = createFragment(ContainerFragment.MAPS_PAGER, null);
         FleetwoodBaseFragment skinsPagerFragment = createFragment(ContainerFragment.SKINS_PAGER, null);
@@ -659,8 +659,8 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
         if (shadersPagerFragment != null)
             ft.add(R.id.fragment_container, shadersPagerFragment, ContainerFragment.SHADERS_PAGER.tag);
 
-        if (textuesPagerFragment != null)
-            ft.add(R.id.fragment_container, textuesPagerFragment, ContainerFragment.TEXTURES_PAGER.tag).hide(textuesPagerFragment);
+        if (texturesPagerFragment != null)
+            ft.add(R.id.fragment_container, texturesPagerFragment, ContainerFragment.TEXTURES_PAGER.tag).hide(texturesPagerFragment);
 
         if (addonsPagerFragment != null)
             ft.add(R.id.fragment_container, addonsPagerFragment, ContainerFragment.ADDONS_PAGER.tag).hide(addonsPagerFragment);
@@ -677,7 +677,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
 
         // If the shaders pager could not be created this falls back to textures. If both failed,
         // currentFragment stays null.
-        currentFragment = (shadersPagerFragment != null) ? shadersPagerFragment : textuesPagerFragment;
+        currentFragment = (shadersPagerFragment != null) ? shadersPagerFragment : texturesPagerFragment;
         lastActiveFragment = ContainerFragment.SHADERS_PAGER;
         Log.d("TabsOrder", "initFragments: current=" + (currentFragment != null ? currentFragment.getTag() : "null") + " lastActive=" + lastActiveFragment);
     }
@@ -981,7 +981,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
         resetFragment(ContainerFragment.FAVORITES_PAGER, null);
     }
 
-    private void fleetwood_goToCustomurlMaps(String url, FleetwoodMapModel.MapType type) {
+    private void fleetwood_goToCustomUrlMaps(String url, FleetwoodMapModel.MapType type) {
         Bundle args = new Bundle();
         args.putString("url", url);
         args.putString("MapType", type.getTypeString());
@@ -1250,7 +1250,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
                                 startActivity(goToMarket);
                             } catch (ActivityNotFoundException e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(WEB_MARKET_url + getPackageName())));
+                                        Uri.parse(WEB_MARKET_URL + getPackageName())));
                             }
 
                         }
