@@ -375,11 +375,11 @@ protected void onCreate(Bundle savedInstanceState) {
             // done with parcelable "uri" and optional "mimetype"; 9004 error with optional
             // "errorMessage"; 9002 cancelled. Every code except 9001 resets the UI through
             // onDownloadComplete.
-            if (resultCode == 9001) { // прогресс
+            if (resultCode == DownloadFileService.CODE_PROGRESS) { // прогресс
                 int progress = resultData.getInt("progress");
                 updateProgressBar(progress);
 
-            } else if (resultCode == 9003) { // загрузка завершена
+            } else if (resultCode == DownloadFileService.CODE_COMPLETE) { // загрузка завершена
                 onDownloadComplete();
                 Uri uri = resultData.getParcelable("uri");
 
@@ -402,12 +402,12 @@ protected void onCreate(Bundle savedInstanceState) {
                     ).show();
                 }
 
-            } else if (resultCode == 9004) { // ошибка
+            } else if (resultCode == DownloadFileService.CODE_ERROR) { // ошибка
                 onDownloadComplete();
                 String msg = resultData.getString("errorMessage", getString(R.string.do_download_error));
                 Toast.makeText(FleetwoodDownloadOptionsActivity.this, msg, Toast.LENGTH_SHORT).show();
 
-            } else if (resultCode == 9002) { // отмена
+            } else if (resultCode == DownloadFileService.CODE_CANCELLED) { // отмена
                 onDownloadComplete();
                 Toast.makeText(FleetwoodDownloadOptionsActivity.this,
                         getString(R.string.do_download_canceled), Toast.LENGTH_SHORT).show();
@@ -804,7 +804,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     private void onCancelDownload() {
         Intent intent = new Intent(this, DownloadFileService.class);
-        intent.setAction("ActionCancel");
+        intent.setAction(DownloadFileService.ACTION_CANCEL);
         startService(intent);
         // The UI resets right away, without waiting for the service's 9002. If 9002 arrives later,
         // it runs onDownloadComplete again, which only repeats the same hide and enable calls.
