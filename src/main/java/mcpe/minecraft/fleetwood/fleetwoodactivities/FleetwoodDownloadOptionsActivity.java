@@ -88,10 +88,10 @@ public class FleetwoodDownloadOptionsActivity extends AppCompatActivity {
         public final String url;
         public final PackType type;
 
-        public BuildItem(String t, String u, PackType ty) {
-            title = t;
-            url = u;
-            type = ty;
+        public BuildItem(String title, String url, PackType type) {
+            this.title = title;
+            this.url = url;
+            this.type = type;
         }
     }
 
@@ -114,19 +114,19 @@ public class FleetwoodDownloadOptionsActivity extends AppCompatActivity {
          * Returns false for an exact duplicate URL, or for a second MAP. Both rules use the stored
          * list as read here.
          */
-        public static boolean addItem(AppCompatActivity a, String t, String u, PackType ty) {
+        public static boolean addItem(AppCompatActivity a, String title, String url, PackType type) {
             List<BuildItem> list = getItems(a);
             // 1) дубликат по url
             for (BuildItem it : list) {
-                if (it.url.equals(u)) return false;
+                if (it.url.equals(url)) return false;
             }
             // 2) в сборке может быть только одна карта
-            if (ty == PackType.MAP) {
+            if (type == PackType.MAP) {
                 for (BuildItem it : list) {
                     if (it.type == PackType.MAP) return false;
                 }
             }
-            list.add(new BuildItem(t, u, ty));
+            list.add(new BuildItem(title, url, type));
             save(a, list);
             return true;
         }
@@ -251,7 +251,7 @@ public class FleetwoodDownloadOptionsActivity extends AppCompatActivity {
     // progress receiver
     private ResultReceiver progressReceiver;
 
-    private static final String MINECRAFT_PACK_PACKAGE = "com.mojang.minecraftpe.patch";
+    private static final String MINECRAFT_PATCH_PACKAGE = "com.mojang.minecraftpe.patch";
     private static final String MINECRAFT_PACKAGE = "com.mojang.minecraftpe";
     private static final String[] MINECRAFT_PACKAGE_PREFIXES = {
             "com.mojang.minecraftpe",
@@ -695,19 +695,19 @@ protected void onCreate(Bundle savedInstanceState) {
     private void updateBuildUi() {
         // The counters are maps, addons, and textures plus skins together. A skin counts as a
         // texture here.
-        int c1 = 0, c2 = 0, c3 = 0;
+        int mapCount = 0, addonCount = 0, textureCount = 0;
         List<BuildItem> items = BuildCartManager.getItems(this);
         for (BuildItem it : items) {
             switch (it.type) {
-                case MAP -> c1++;
-                case ADDON -> c2++;
-                case TEXTURE, SKIN -> c3++;
+                case MAP -> mapCount++;
+                case ADDON -> addonCount++;
+                case TEXTURE, SKIN -> textureCount++;
             }
         }
-        Log.d(TAG, "Build counters -> maps=" + c1 + ", addons=" + c2 + ", textures=" + c3);
+        Log.d(TAG, "Build counters -> maps=" + mapCount + ", addons=" + addonCount + ", textures=" + textureCount);
 
         if (tvBuildCompact != null) {
-            tvBuildCompact.setText(getString(R.string.do_build_compact_counts, c1, c2, c3));
+            tvBuildCompact.setText(getString(R.string.do_build_compact_counts, mapCount, addonCount, textureCount));
         }
     }
 
@@ -819,17 +819,17 @@ protected void onCreate(Bundle savedInstanceState) {
         }
 
         // A null or blank MIME becomes application/octet-stream.
-        final String mzMime = (mimeFromService == null || mimeFromService.trim().isEmpty())
+        final String mime = (mimeFromService == null || mimeFromService.trim().isEmpty())
                 ? "application/octet-stream" : mimeFromService.trim();
 
-        Log.d(TAG, "openDownloadedFile: uri=" + uri + ", mime=" + mzMime);
+        Log.d(TAG, "openDownloadedFile: uri=" + uri + ", mime=" + mime);
 
         PackageManager pm = getPackageManager();
 
         // 1) базовый intent на просмотр файла
         Intent base = new Intent(Intent.ACTION_VIEW);
         base.addCategory(Intent.CATEGORY_DEFAULT);
-        base.setDataAndType(uri, mzMime);
+        base.setDataAndType(uri, mime);
         // The read grant goes with the intent. ClipData below carries the content URI, so the
         // grant also applies to the target.
         base.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -878,7 +878,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // 4) Если для точного mime ничего нет — fallback на "*/*"
         if (exactHandlers == null || exactHandlers.isEmpty()) {
             // A null from queryHandlers is treated the same as an empty list.
-            Log.w(TAG, "openDownloadedFile: no handlers for mime=" + mzMime + " -> fallback to */*");
+            Log.w(TAG, "openDownloadedFile: no handlers for mime=" + mime + " -> fallback to */*");
 
             Intent anyType = new Intent(Intent.ACTION_VIEW);
             anyType.addCategory(Intent.CATEGORY_DEFAULT);
@@ -933,7 +933,7 @@ protected void onCreate(Bundle savedInstanceState) {
             // ACTION_SEND passes the file as EXTRA_STREAM, so targets that only accept shared
             // files can still receive it.
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType(mzMime);
+            share.setType(mime);
             share.putExtra(Intent.EXTRA_STREAM, uri);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -1027,7 +1027,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }
 
             // 2. Затем patch-версию
-            if (MINECRAFT_PACK_PACKAGE.equals(pkg)) {
+            if (MINECRAFT_PATCH_PACKAGE.equals(pkg)) {
                 // Patch and edu share one slot, so whichever comes first in the resolve list is
                 // kept, not patch before edu.
                 if (preferred == null) preferred = pkg;
@@ -1128,9 +1128,9 @@ protected void onCreate(Bundle savedInstanceState) {
             String filename = url.split("/")[url.split("/").length - 1].toLowerCase(Locale.US);
             // When nothing matches, replaceAll returns the file name unchanged. The matches()
             // check below then rejects it, so "" is returned.
-            String movedVersionMatch = filename.replaceAll(".*?(\\d{1,2}[._]\\d{1,2}(?:[._]\\d{1,2})?).*", "$1")
+            String version = filename.replaceAll(".*?(\\d{1,2}[._]\\d{1,2}(?:[._]\\d{1,2})?).*", "$1")
                     .replace("_", ".");
-            if (movedVersionMatch.matches("\\d{1,2}\\.\\d{1,2}(\\.\\d{1,2})?")) return movedVersionMatch;
+            if (version.matches("\\d{1,2}\\.\\d{1,2}(\\.\\d{1,2})?")) return version;
         } catch (Exception ignored) {}
         return "";
     }
