@@ -1327,8 +1327,7 @@ protected void onCreate(Bundle savedInstanceState) {
             // Only the main package's versionName is read, not the patch or edu packages. A
             // missing package throws NameNotFoundException, and that becomes null.
             PackageInfo pi = getPackageManager().getPackageInfo(MINECRAFT_PACKAGE, 0);
-            String vn = pi.versionName;
-            return parseVersionTriplet(vn);
+            return parseVersionTriplet(pi.versionName);
         } catch (Exception ignored) {
             return null;
         }
