@@ -383,7 +383,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 onDownloadComplete();
                 Uri uri = resultData.getParcelable("uri");
 
-                // ✅ MIME from service first
+                // MIME from service first
                 String mime = resultData.getString("mimetype", "application/octet-stream");
 
                 Log.d(TAG, "CODE_COMPLETE: uri=" + uri + ", mime=" + mime + ", lastAutoImport=" + lastAutoImport);
@@ -415,7 +415,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     };
 
-    // ✅ LATEST button: download -> show size
+    // LATEST button: download -> show size
     if (!TextUtils.isEmpty(latestUrl)) {
         String latestTitle = getString(R.string.download_latest_version);
         setButtonTitleWithSize(latestDownloadButton, latestTitle, null);
@@ -429,7 +429,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     cancelButton.setOnClickListener(v -> onCancelDownload());
 
-    // ✅ BACKUPS: comma-separated, keep version title, append size, persist order
+    // BACKUPS: comma-separated, keep version title, append size, persist order
     if (backupRaw != null && !backupRaw.isEmpty()) {
         List<String> backupUrls = new ArrayList<>();
         // Splits on commas and trims the space around them; empty pieces are dropped. For example,
@@ -460,7 +460,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
                     Button btn = createDownloadButton(baseTitle, url);
 
-                    // ✅ добавляем размер под версией в ТОЙ ЖЕ кнопке
+                    // добавляем размер под версией в ТОЙ ЖЕ кнопке
                     loadAndShowFileSizeOnButton(url, btn, baseTitle);
 
                     archiveButtonsContainer.addView(btn);
@@ -657,7 +657,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }
         });
 
-        // ✅ пере-применим insets, если контейнер есть
+        // пере-применим insets, если контейнер есть
         if (detailsProgressBarContainer != null) {
             ViewCompat.requestApplyInsets(detailsProgressBarContainer);
 
@@ -1199,13 +1199,13 @@ protected void onCreate(Bundle savedInstanceState) {
         ssb.append(prettySize);
         int end = ssb.length();
 
-        // ✅ мельче чем обычный текст
+        // мельче чем обычный текст
         ssb.setSpan(new RelativeSizeSpan(0.72f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // ✅ не жирный
+        // не жирный
         ssb.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // ✅ полупрозрачный
+        // полупрозрачный
         try {
             int c = btn.getCurrentTextColor();
             // Alpha 180 of 255, about 70% opacity of the button's current text color.

@@ -143,7 +143,7 @@ public class FleetwoodBannerView extends RelativeLayout implements
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         fleetwood_initPager();
 
-        // ★ Зеркала: загрузка с фолбэками при пустом/ошибочном ответе
+        // Зеркала: загрузка с фолбэками при пустом/ошибочном ответе
         startLoadBannersWithMirrors();
     }
 
