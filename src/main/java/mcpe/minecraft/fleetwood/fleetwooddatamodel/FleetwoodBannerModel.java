@@ -80,7 +80,7 @@ public class FleetwoodBannerModel {
     }
 
     public String getListurl() {
-        return gsonBanner.geturl();
+        return gsonBanner.getUrl();
     }
 
     public String getApplicationId() {

@@ -39,7 +39,7 @@ public class FleetwoodGsonBanner {
         return map_type;
     }
 
-    public String geturl() {
+    public String getUrl() {
         return url;
     }
 
