@@ -367,7 +367,7 @@ public class FleetwoodBannerView extends RelativeLayout implements
     private void openYoutubeVideo(String videoId) {
         if (videoId != null && !videoId.trim().isEmpty()) {
             String youtubeUrl = "https://www.youtube.com/watch?v=" + videoId;
-            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(youtubeUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeUrl));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         }
