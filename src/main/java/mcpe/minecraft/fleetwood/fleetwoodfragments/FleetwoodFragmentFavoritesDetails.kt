@@ -667,7 +667,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         val mapUrl = mapModel.getDownloadUrl()
         if (mapUrl.isNotBlank()) {
             // When the receiver has been cleared, no download is started.
-            progressReceiver?.let { DownloadFileService.launchDownload(activity, mapUrl, it, autoUnpack = false) }
+            progressReceiver?.let { DownloadFileService.launchDownload(activity, mapUrl, it, keepInDownloads = false) }
         }
     }
 
@@ -681,7 +681,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             else -> null
         }
         if (skinUrl.isNotBlank()) {
-            progressReceiver?.let { DownloadFileService.launchDownload(activity, skinUrl, it, zipName, autoUnpack = false) }
+            progressReceiver?.let { DownloadFileService.launchDownload(activity, skinUrl, it, zipName, keepInDownloads = false) }
         }
     }
 
