@@ -353,22 +353,22 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         // Codes from DownloadFileService: 9000 starts, 9001 reports a percentage, 9002 ends, 9003
         // finishes with a file and 9004 fails. Each ending code brings the download button back.
         when (resultCode) {
-            9000 -> {
+            DownloadFileService.CODE_START -> {
                 showProgressBar()
                 binding.detailsButtonDownload.visibility = View.GONE
             }
 
-            9001 -> {
+            DownloadFileService.CODE_PROGRESS -> {
                 val progress = resultData?.getInt("progress") ?: 0
                 updateProgressBar(progress)
             }
 
-            9002 -> {
+            DownloadFileService.CODE_CANCELLED -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
             }
 
-            9003 -> {
+            DownloadFileService.CODE_COMPLETE -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
                 // With no "uri" in the result, only the progress bar is hidden and nothing is
@@ -380,7 +380,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
                 }
             }
 
-            9004 -> {
+            DownloadFileService.CODE_ERROR -> {
                 // With no "errorMessage", the generic server-issue string is shown instead.
                 val errorMessage = resultData?.getString("errorMessage")
                     ?: getString(R.string.download_failed_server_issues)
@@ -502,7 +502,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
 
     private fun onCancelDownloadClicked() {
         val intent = Intent(context, DownloadFileService::class.java).apply {
-            action = "ActionCancel"
+            action = DownloadFileService.ACTION_CANCEL
         }
         // The UI is reset straight away without waiting for the service to confirm the cancel.
         requireContext().startService(intent)

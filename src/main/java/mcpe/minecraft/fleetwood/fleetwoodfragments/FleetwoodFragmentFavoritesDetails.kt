@@ -283,26 +283,26 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         if (!isAdded || view == null || requireActivity().isFinishing) return
         when (resultCode) {
             // Начало загрузки
-            9000 -> {
+            DownloadFileService.CODE_START -> {
                 showProgressBar()
                 binding.detailsButtonDownload.visibility = View.GONE
             }
 
             // Прогресс загрузки
-            9001 -> {
+            DownloadFileService.CODE_PROGRESS -> {
                 // A progress result without a "progress" value resets the bar to 0.
                 val progress = resultData?.getInt("progress") ?: 0
                 updateProgressBar(progress)
             }
 
             // Загрузка остановлена
-            9002 -> {
+            DownloadFileService.CODE_CANCELLED -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
             }
 
             // Файл загружен — открываем его
-            9003 -> {
+            DownloadFileService.CODE_COMPLETE -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
 
@@ -317,7 +317,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
                 }
             }
             // Ошибка загрузки
-            9004 -> {
+            DownloadFileService.CODE_ERROR -> {
                 val errorMessage = resultData?.getString("errorMessage")
                     ?: getString(R.string.download_failed_server_issues)
                 showDownloadErrorToast(errorMessage)
@@ -441,7 +441,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         // The service is told to cancel, and the UI is reset here without waiting for a 9002
         // result.
         val intent = Intent(context, DownloadFileService::class.java).apply {
-            action = "ActionCancel"
+            action = DownloadFileService.ACTION_CANCEL
         }
         requireContext().startService(intent)
         binding.progressBar.progress = 0
