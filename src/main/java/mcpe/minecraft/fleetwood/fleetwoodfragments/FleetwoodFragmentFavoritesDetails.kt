@@ -855,7 +855,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         var snackbarCount = sharedPreferences.getInt(PREF_SNACKBAR_COUNT, 0)
 
         // Проверяем, нужно ли показывать Snackbar
-        if ((snackbarCount < 3 || (snackbarCount - 2) % 3 == 0) && mapType == FleetwoodMapModel.MapType.ADDON) {
+        if ((snackbarCount < MAX_SNACKBAR_COUNT || (snackbarCount - 2) % 3 == 0) && mapType == FleetwoodMapModel.MapType.ADDON) {
             val messages = arrayOf(
                 R.string.snackbar_message1,
                 R.string.snackbar_message2,
@@ -870,7 +870,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
 
             // The first three shows step through the messages in order. After that the count is
             // always 2 modulo 3, so 5 and 8 both pick index 2, the third message.
-            val messageIndex = if (snackbarCount < 3) snackbarCount else snackbarCount % 3
+            val messageIndex = if (snackbarCount < MAX_SNACKBAR_COUNT) snackbarCount else snackbarCount % MAX_SNACKBAR_COUNT
             val rootView = activity.findViewById<View>(android.R.id.content)
             val snackbar = Snackbar.make(rootView, messages[messageIndex], Snackbar.LENGTH_LONG)
 
