@@ -127,13 +127,13 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         // mapurl is used when it has any non-blank text, so a non-blank backup link is checked
         // only when mapurl is blank or null. Only .mcworld and .mcaddon map to a DFT; any other
         // extension returns null, so the caller falls back to the model's type.
-        val u = when {
+        val url = when {
             !model.mapurl.isNullOrBlank() -> model.mapurl
             !model.mapurlBackup.isNullOrBlank() -> model.mapurlBackup
             else -> ""
         }
-        if (u.isNullOrBlank()) return null
-        val ext = u.substringAfterLast('.', "").lowercase(Locale.getDefault())
+        if (url.isNullOrBlank()) return null
+        val ext = url.substringAfterLast('.', "").lowercase(Locale.getDefault())
         return when (ext) {
             "mcworld" -> DownloadFileType.MAPS
             "mcaddon" -> DownloadFileType.ADDONS
@@ -141,7 +141,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         }
     }
 
-    private fun inferDftFromMapType(t: FleetwoodMapModel.MapType): DownloadFileType = when (t) {
+    private fun inferDftFromMapType(type: FleetwoodMapModel.MapType): DownloadFileType = when (type) {
         MapType.MAP -> DownloadFileType.MAPS
         MapType.ADDON -> DownloadFileType.ADDONS
         MapType.TEXTURE -> DownloadFileType.TEXTURES
@@ -428,11 +428,11 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
 
         // Если не удалось, отображаем сообщение об ошибке
         if (!result) {
-            fleetwood_howtoast(R.string.fleetwood_toast_error_map_open)
+            fleetwood_showToast(R.string.fleetwood_toast_error_map_open)
         }
     }
 
-    private fun fleetwood_howtoast(resourceInt: Int) {
+    private fun fleetwood_showToast(resourceInt: Int) {
         val context = activity ?: return
         val toast = Toast.makeText(context, resourceInt, Toast.LENGTH_LONG)
         // Posted to the UI thread so the toast can be requested from any thread.
@@ -481,7 +481,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
             show3dPreview()
         }
 
-        binding.detailsButtonDownload.setOnClickListener { onDownloadButtonClickedNew() }
+        binding.detailsButtonDownload.setOnClickListener { onDownloadButtonClicked() }
         binding.btnCancelDownload.setOnClickListener { onCancelDownloadClicked() }
 
     }
@@ -511,8 +511,8 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         binding.detailsButtonDownload.visibility = View.VISIBLE
     }
 
-    override fun fleetwood_setMapsProvider(artsProvider: FleetwoodMapsProvider) {
-        super.fleetwood_setMapsProvider(artsProvider)
+    override fun fleetwood_setMapsProvider(mapsProvider: FleetwoodMapsProvider) {
+        super.fleetwood_setMapsProvider(mapsProvider)
     }
 
     // Обработчик клика по кнопке 3D Preview
@@ -560,7 +560,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
     }
 
     // --- Новый клик: запускаем экран вариантов с деталями и DFT ---
-    private fun onDownloadButtonClickedNew() {
+    private fun onDownloadButtonClicked() {
         val activity = getActivity() ?: return
         val item = map ?: return
 
@@ -641,7 +641,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
             val hasAnyLink = item.type != FleetwoodMapModel.MapType.NONE &&
                     !item.getDownloadUrl().isNullOrBlank()
             binding.detailsButtonDownload.visibility = if (hasAnyLink) View.VISIBLE else View.GONE
-            binding.detailsButtonDownload.setOnClickListener { onDownloadButtonClickedNew() }
+            binding.detailsButtonDownload.setOnClickListener { onDownloadButtonClicked() }
 
             binding.scrollView.smoothScrollTo(0, 0)
         }
@@ -746,13 +746,13 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
     private fun loadSkin(map: FleetwoodMapModel, activity: Activity) {
         val skinUrl = map.mapurl
         // The downloaded skin is named after the model, for example "Steve.png".
-        val additionalInfo = if (map.type == MapType.SKIN) "${map.name}.png" else null
+        val fileName = if (map.type == MapType.SKIN) "${map.name}.png" else null
 
 
         // Проверяем, не является ли skinUrl пустым или null
         if (!skinUrl.isNullOrBlank()) {
             progressReceiver?.let {
-                DownloadFileService.launchDownload(activity, skinUrl, it, additionalInfo, false)
+                DownloadFileService.launchDownload(activity, skinUrl, it, fileName, false)
             }
         }
     }
