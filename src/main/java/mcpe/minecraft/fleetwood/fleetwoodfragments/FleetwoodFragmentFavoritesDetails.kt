@@ -182,10 +182,10 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val originalChip = view.findViewById<Chip>(R.id.favourites_button)
+        val favouritesChip = view.findViewById<Chip>(R.id.favourites_button)
         // The chip is painted as not favourite until the background lookup in setupFavoriteChip
         // returns.
-        updateFavoriteChipState(originalChip, isFavorite = false)
+        updateFavoriteChipState(favouritesChip, isFavorite = false)
         setupFavoriteChip(view)
 
         observeDownloadProgress()
@@ -236,7 +236,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             ContextCompat.getDrawable(requireContext(), R.drawable.green_progress_bar)
 
         // Установка типографики для Chip "Add to Favorites"
-        originalChip.typeface = Typeface.create(originalChip.typeface, Typeface.BOLD)
+        favouritesChip.typeface = Typeface.create(favouritesChip.typeface, Typeface.BOLD)
 
         // Устанавливаем полужирный шрифт для Chip автора
         val chipAuthor = view.findViewById<Chip>(R.id.details_chip_author)
@@ -252,16 +252,16 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         experimentalNote.text = getString(R.string.experimental_settings_note)
 
         // Проверяем, нужно ли показать Snackbar для вступления, и запускаем его, если условие выполнено
-        val sharedPreferences = requireActivity().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        val appPrefs = requireActivity().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
         // Counts every creation of this view, not app launches. The value is written back before
         // any check, so each opening advances it by one.
-        val sessionCount = sharedPreferences.getInt("sessions", 0) + 1
-        sharedPreferences.edit().putInt("sessions", sessionCount).apply()
-        val hasShownSnackbarOfferFaq = sharedPreferences.getBoolean("hasShownOfferFaq", false)
+        val sessionCount = appPrefs.getInt("sessions", 0) + 1
+        appPrefs.edit().putInt("sessions", sessionCount).apply()
+        val hasShownSnackbarOfferFaq = appPrefs.getBoolean("hasShownOfferFaq", false)
         // The FAQ offer appears only on the very first count and is marked as shown at once.
         if (sessionCount == 1 && !hasShownSnackbarOfferFaq) {
             showSnackbarOfferFaq()
-            sharedPreferences.edit().putBoolean("hasShownOfferFaq", true).apply()
+            appPrefs.edit().putBoolean("hasShownOfferFaq", true).apply()
         } else if ((sessionCount == 2 || sessionCount == 3 || sessionCount == 4 || sessionCount >= 8) && mapType == FleetwoodMapModel.MapType.ADDON) {
             showSnackbarAfterStart()
         }
@@ -368,13 +368,13 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
     fun openMapIntent(contentUri: Uri, mimeType: String) {
         val activity = activity ?: return
         if (!GeneralUtil.openInMinecraft(activity, contentUri, mimeType)) {
-            fleetwood_howtoast(R.string.fleetwood_toast_error_map_open)
+            fleetwood_showToast(R.string.fleetwood_toast_error_map_open)
         }
     }
 
-    private fun fleetwood_howtoast(text1: Int) {
+    private fun fleetwood_showToast(resourceInt: Int) {
         val activity = activity ?: return
-        val toast = Toast.makeText(activity, text1, Toast.LENGTH_LONG)
+        val toast = Toast.makeText(activity, resourceInt, Toast.LENGTH_LONG)
         // Posting to the UI thread lets this be called from background threads too.
         activity.runOnUiThread { toast.show() }
     }
@@ -412,7 +412,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             show3dPreview()
         }
         binding.detailsButtonDownload.setOnClickListener {
-            onDownloadButtonClickedNew()
+            onDownloadButtonClicked()
         }
         binding.btnCancelDownload.setOnClickListener {
             onCancelDownloadClicked()
@@ -449,8 +449,8 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         binding.detailsButtonDownload.visibility = View.VISIBLE
             }
 
-    override fun fleetwood_setMapsProvider(artsProvider: FleetwoodMapsProvider) {
-        super.fleetwood_setMapsProvider(artsProvider)
+    override fun fleetwood_setMapsProvider(mapsProvider: FleetwoodMapsProvider) {
+        super.fleetwood_setMapsProvider(mapsProvider)
     }
 
     private fun show3dPreview() {
@@ -505,15 +505,15 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             return model?.type ?: return FleetwoodMapModel.MapType.NONE
         }
 
-    private fun onDownloadButtonClickedNew() {
+    private fun onDownloadButtonClicked() {
         val activity = activity ?: return
         val mapModel = map ?: return
 
         val latestUrl = mapModel.mapurl ?: ""       // NonNull String
-        val linkForAds = mapModel.mapurlBackup ?: "" // NonNull String
+        val backupUrl = mapModel.mapurlBackup ?: "" // NonNull String
 
         // Если обе ссылки пустые, уведомляем и выходим
-        if (latestUrl.isBlank() && linkForAds.isBlank()) {
+        if (latestUrl.isBlank() && backupUrl.isBlank()) {
             Toast.makeText(activity, "No available links for download", Toast.LENGTH_SHORT).show()
             return
         }
@@ -521,7 +521,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         val intent = Intent(activity, FleetwoodDownloadOptionsActivity::class.java)
         intent.putExtra("EXTRA_MAP_NAME", mapModel.name)
         intent.putExtra("EXTRA_LATEST_URL", latestUrl)
-        intent.putExtra("EXTRA_BACKUP_URL", linkForAds)
+        intent.putExtra("EXTRA_BACKUP_URL", backupUrl)
 
         // The ad is shown before the download screen starts. Any error from the ad SDK is
         // swallowed so the download screen still opens.
@@ -572,7 +572,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             val showButton = map.type != FleetwoodMapModel.MapType.NONE && map.getDownloadUrl().isNotBlank()
             binding.detailsButtonDownload.visibility = if (showButton) View.VISIBLE else View.GONE
             binding.detailsButtonDownload.setOnClickListener {
-                onDownloadButtonClickedNew()
+                onDownloadButtonClicked()
             }
             // Each refresh returns the page to the top.
             binding.scrollView.smoothScrollTo(0, 0)
@@ -674,14 +674,14 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
     // Загрузка скина через DownloadFileService
     private fun loadSkin(mapModel: FleetwoodMapModel, activity: Activity) {
         val skinUrl = mapModel.mapurl
-        val zipName = when (mapModel.type) {
+        val fileName = when (mapModel.type) {
             // The file is saved as the item name plus ".png". For example, "Steve" becomes
             // "Steve.png".
             FleetwoodMapModel.MapType.SKIN -> mapModel.name + ".png"
             else -> null
         }
         if (skinUrl.isNotBlank()) {
-            progressReceiver?.let { DownloadFileService.launchDownload(activity, skinUrl, it, zipName, autoUnpack = false) }
+            progressReceiver?.let { DownloadFileService.launchDownload(activity, skinUrl, it, fileName, autoUnpack = false) }
         }
     }
 
@@ -793,10 +793,10 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             favoriteToggleLock.lock()
             try {
-                val db = FleetwoodDatabaseHelper.shared(requireContext())
+                val helper = FleetwoodDatabaseHelper.shared(requireContext())
                 // The new state is the negation of what the unified table holds at the moment of
                 // the toggle, not of the chip colour.
-                val newState = !db.getUnifiedFavoriteStatus(mapModel.name, mapModel.mapurl)
+                val newState = !helper.getUnifiedFavoriteStatus(mapModel.name, mapModel.mapurl)
 
                 // Пробуем обновить статус и через gateway конкретного типа карты;
                 // ошибка здесь не прерывает обновление.
@@ -810,13 +810,13 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
 
                 // Основной путь: складываем/удаляем запись в единую таблицу избранного
                 if (newState) {
-                    db.upsertUnifiedFavorite(mapModel)
+                    helper.upsertUnifiedFavorite(mapModel)
                     android.util.Log.d("FavoritesChip", "upsertUnifiedFavorite done for '${mapModel.name}'")
                 } else {
                     // Deletion keys on the URL, falling back to the name when the URL is blank.
                     // For example, a blank URL with the name "Castle" gives the key "Castle".
                     val key = if (mapModel.mapurl.isNotBlank()) mapModel.mapurl else mapModel.name
-                    db.deleteUnifiedFavorite(key)
+                    helper.deleteUnifiedFavorite(key)
                     android.util.Log.d("FavoritesChip", "deleteUnifiedFavorite done for key='$key'")
                 }
 
