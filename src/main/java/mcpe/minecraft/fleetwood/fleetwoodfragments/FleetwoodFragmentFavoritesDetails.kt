@@ -111,10 +111,9 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             weakNavigationInterface = WeakReference(context)
         }
 
-        val args = arguments
         // A missing or wrongly typed argument fails the attach. The gateway below cannot be built
         // without a model.
-        map = args?.getSerializable(BUNDLE_MAP) as? FleetwoodMapModel
+        map = arguments?.getSerializable(BUNDLE_MAP) as? FleetwoodMapModel
             ?: throw IllegalArgumentException("MAP_MODEL not provided in arguments.")
 
         val db = FleetwoodDatabaseHelper.shared(context).writableDatabase
@@ -194,8 +193,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         showInAppReview()
         Appodeal.setMrecViewId(R.id.appodealMrecView)
         if (Appodeal.isLoaded(Appodeal.MREC)) {
-            val activity = requireActivity()
-            Appodeal.show(activity, Appodeal.MREC)
+            Appodeal.show(requireActivity(), Appodeal.MREC)
         }
         Appodeal.setMrecCallbacks(object : MrecCallbacks {
             override fun onMrecLoaded(isPrecache: Boolean) {
@@ -427,9 +425,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         appodealCounter++
         if (appodealCounter % 4 == 0) {
             if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-                val activity = requireActivity()
-                val placement = "GoToInstructions"
-                Appodeal.show(activity, Appodeal.INTERSTITIAL, placement)
+                Appodeal.show(requireActivity(), Appodeal.INTERSTITIAL, "GoToInstructions")
             }
         }
         val intent = Intent(requireContext(), FleetwoodHelpActivity::class.java)
@@ -499,11 +495,8 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
     }
 
      val mapType: FleetwoodMapModel.MapType
-        get() {
-            val model = map
-            // Null map reads as NONE, which the snackbar checks treat as not an addon.
-            return model?.type ?: return FleetwoodMapModel.MapType.NONE
-        }
+        // Null map reads as NONE, which the snackbar checks treat as not an addon.
+        get() = map?.type ?: FleetwoodMapModel.MapType.NONE
 
     private fun onDownloadButtonClicked() {
         val activity = activity ?: return
@@ -527,9 +520,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         // swallowed so the download screen still opens.
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             try {
-                val activity = requireActivity()
-                val placement = "DownloadForAd"
-                Appodeal.show(activity, Appodeal.INTERSTITIAL, placement)
+                Appodeal.show(requireActivity(), Appodeal.INTERSTITIAL, "DownloadForAd")
             } catch (e: Throwable) {
                 // Ошибку показа рекламы игнорируем
             }
@@ -781,9 +772,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             // These callbacks replace any interstitial callbacks set elsewhere on Appodeal. The
             // first event that ends this ad removes them, so a later ad toggles nothing.
             Appodeal.setInterstitialCallbacks(callbacks)
-            val activity = requireActivity()
-            val placement = "FavChipAd"
-            Appodeal.show(activity, Appodeal.INTERSTITIAL, placement)
+            Appodeal.show(requireActivity(), Appodeal.INTERSTITIAL, "FavChipAd")
         } else {
             toggleFavoriteStatus(favouritesChip, mapModel)
         }
