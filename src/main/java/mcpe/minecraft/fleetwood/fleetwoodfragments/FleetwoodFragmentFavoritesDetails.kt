@@ -117,7 +117,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             ?: throw IllegalArgumentException("MAP_MODEL not provided in arguments.")
 
         val db = FleetwoodDatabaseHelper.shared(context).writableDatabase
-        android.util.Log.d("FavoritesChip", "DB opened for write in FavoritesDetails.onAttach")
+        Log.d("FavoritesChip", "DB opened for write in FavoritesDetails.onAttach")
         // The gateway type follows the model type. NONE and any other type not listed make
         // initializeGatewayFromModel throw, so such models cannot be attached here.
         gateway = initializeGatewayFromModel(db, map!!)
@@ -127,14 +127,14 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         db: android.database.sqlite.SQLiteDatabase,
         model: FleetwoodMapModel
     ): mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayMapsBase {
-        android.util.Log.d("FleetwoodFragmentDetails", "Initializing gateway for map type: ${model.type}")
+        Log.d("FleetwoodFragmentDetails", "Initializing gateway for map type: ${model.type}")
         return when (model.type) {
             FleetwoodMapModel.MapType.MAP -> mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayAllMaps(db)
             FleetwoodMapModel.MapType.ADDON -> mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayAddons(db)
             FleetwoodMapModel.MapType.SKIN -> mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewaySkins(db)
             FleetwoodMapModel.MapType.TEXTURE -> mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayTextures(db)
             else -> {
-                android.util.Log.e("FleetwoodFragmentDetails", "Unsupported map type: ${model.type}")
+                Log.e("FleetwoodFragmentDetails", "Unsupported map type: ${model.type}")
                 throw IllegalArgumentException("Unsupported map type: ${model.type}")
             }
         }
@@ -725,7 +725,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         val db = FleetwoodDatabaseHelper.shared(requireContext()).writableDatabase
         // Rebuilt on every call so the gateway follows the current model after a bundle refresh.
         gateway = initializeGatewayFromModel(db, mapModel)
-        android.util.Log.d("FavoritesChip", "Gateway ensured writable in FavoritesDetails.setupFavoriteChip")
+        Log.d("FavoritesChip", "Gateway ensured writable in FavoritesDetails.setupFavoriteChip")
 
         // Загружаем начальное состояние из единой таблицы избранного
         CoroutineScope(Dispatchers.IO).launch {
@@ -794,19 +794,19 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
                     // table below is still updated.
                     gateway.updateFavoriteStatus(mapModel.name, newState)
                 } catch (e: Throwable) {
-                    android.util.Log.w("FavoritesChip", "gateway.updateFavoriteStatus skipped: ${e.message}")
+                    Log.w("FavoritesChip", "gateway.updateFavoriteStatus skipped: ${e.message}")
                 }
 
                 // Основной путь: складываем/удаляем запись в единую таблицу избранного
                 if (newState) {
                     helper.upsertUnifiedFavorite(mapModel)
-                    android.util.Log.d("FavoritesChip", "upsertUnifiedFavorite done for '${mapModel.name}'")
+                    Log.d("FavoritesChip", "upsertUnifiedFavorite done for '${mapModel.name}'")
                 } else {
                     // Deletion keys on the URL, falling back to the name when the URL is blank.
                     // For example, a blank URL with the name "Castle" gives the key "Castle".
                     val key = if (mapModel.mapurl.isNotBlank()) mapModel.mapurl else mapModel.name
                     helper.deleteUnifiedFavorite(key)
-                    android.util.Log.d("FavoritesChip", "deleteUnifiedFavorite done for key='$key'")
+                    Log.d("FavoritesChip", "deleteUnifiedFavorite done for key='$key'")
                 }
 
                 // The chip, the broadcast and the log all change only after the database write has
