@@ -51,7 +51,7 @@ public class FleetwoodFavoritesFragment extends FleetwoodBaseFragment {
     private RecyclerView recyclerView;
     private FleetwoodUnifiedFavoritesAdapter adapter;
 
-    private android.content.BroadcastReceiver favoritesUpdatedReceiver;
+    private BroadcastReceiver favoritesUpdatedReceiver;
 
     private WeakReference<FleetwoodBaseFragmentMapList.NavigationListener> weakNavigationInterface;
 
@@ -78,7 +78,7 @@ public class FleetwoodFavoritesFragment extends FleetwoodBaseFragment {
         // Registered here and unregistered in onDestroyView, so the receiver lives only as long as
         // this view. Without the pairing, a recreated view would add a second receiver and reload
         // twice per broadcast.
-        favoritesUpdatedReceiver = new android.content.BroadcastReceiver() {
+        favoritesUpdatedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d(TAG, "FAVORITES_UPDATED received -> reload list");
@@ -86,7 +86,7 @@ public class FleetwoodFavoritesFragment extends FleetwoodBaseFragment {
             }
         };
 
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(favoritesUpdatedReceiver, new IntentFilter("FAVORITES_UPDATED"));
 
         Chip tiktokButton = view.findViewById(R.id.tiktok_button);
@@ -116,8 +116,7 @@ public class FleetwoodFavoritesFragment extends FleetwoodBaseFragment {
         // Each clicked item is wrapped in a FleetwoodMapModel, because goToFavoritesDetails takes
         // that type.
         adapter = new FleetwoodUnifiedFavoritesAdapter(new ArrayList<>(), item -> {
-            mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel mapModel =
-                    new mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel(item);
+            FleetwoodMapModel mapModel = new FleetwoodMapModel(item);
 
             if (requireActivity() instanceof FleetwoodNavigationActivity) {
                 ((FleetwoodNavigationActivity) requireActivity()).goToFavoritesDetails(mapModel);
@@ -241,7 +240,7 @@ public class FleetwoodFavoritesFragment extends FleetwoodBaseFragment {
         }
 
         if (favoritesUpdatedReceiver != null) {
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext())
+            LocalBroadcastManager.getInstance(requireContext())
                     .unregisterReceiver(favoritesUpdatedReceiver);
             // Cleared so a repeated call does not unregister a second time.
             favoritesUpdatedReceiver = null;
