@@ -180,7 +180,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
     }
 
 
-    companion object Companion {
+    companion object {
         const val BUNDLE_MAP = "map"
         private const val ARG_DFT_ENUM = "arg_dft_enum"
 
@@ -920,7 +920,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         val activity = getActivity() ?: return
 
         // Получаем текущее значение счетчика показов из SharedPreferences
-        var snackbarCount = sharedPreferences.getInt(PREF_SNACKBAR_COUNT, 0)
+        val snackbarCount = sharedPreferences.getInt(PREF_SNACKBAR_COUNT, 0)
 
         // Показываем Snackbar в первые 3 раза, а затем каждый третий раз
         val shouldShowSnackbar = snackbarCount < MAX_SNACKBAR_COUNT ||
