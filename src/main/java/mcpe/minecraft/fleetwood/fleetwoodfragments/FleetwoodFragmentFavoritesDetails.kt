@@ -915,7 +915,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             val spannableText = android.text.SpannableString(text)
             // Bold spans the whole message text.
             spannableText.setSpan(
-                android.text.style.StyleSpan(android.graphics.Typeface.BOLD),
+                android.text.style.StyleSpan(Typeface.BOLD),
                 0,
                 text.length,
                 android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
