@@ -127,13 +127,13 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         // mapurl is used when it has any non-blank text, so a non-blank backup link is checked
         // only when mapurl is blank or null. Only .mcworld and .mcaddon map to a DFT; any other
         // extension returns null, so the caller falls back to the model's type.
-        val u = when {
+        val url = when {
             !model.mapurl.isNullOrBlank() -> model.mapurl
             !model.mapurlBackup.isNullOrBlank() -> model.mapurlBackup
             else -> ""
         }
-        if (u.isNullOrBlank()) return null
-        val ext = u.substringAfterLast('.', "").lowercase(Locale.getDefault())
+        if (url.isNullOrBlank()) return null
+        val ext = url.substringAfterLast('.', "").lowercase(Locale.getDefault())
         return when (ext) {
             "mcworld" -> DownloadFileType.MAPS
             "mcaddon" -> DownloadFileType.ADDONS
@@ -141,7 +141,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         }
     }
 
-    private fun inferDftFromMapType(t: FleetwoodMapModel.MapType): DownloadFileType = when (t) {
+    private fun inferDftFromMapType(type: FleetwoodMapModel.MapType): DownloadFileType = when (type) {
         MapType.MAP -> DownloadFileType.MAPS
         MapType.ADDON -> DownloadFileType.ADDONS
         MapType.TEXTURE -> DownloadFileType.TEXTURES
@@ -180,7 +180,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
     }
 
 
-    companion object Companion {
+    companion object {
         const val BUNDLE_MAP = "map"
         private const val ARG_DFT_ENUM = "arg_dft_enum"
 
@@ -353,22 +353,22 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         // Codes from DownloadFileService: 9000 starts, 9001 reports a percentage, 9002 ends, 9003
         // finishes with a file and 9004 fails. Each ending code brings the download button back.
         when (resultCode) {
-            9000 -> {
+            DownloadFileService.CODE_START -> {
                 showProgressBar()
                 binding.detailsButtonDownload.visibility = View.GONE
             }
 
-            9001 -> {
+            DownloadFileService.CODE_PROGRESS -> {
                 val progress = resultData?.getInt("progress") ?: 0
                 updateProgressBar(progress)
             }
 
-            9002 -> {
+            DownloadFileService.CODE_CANCELLED -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
             }
 
-            9003 -> {
+            DownloadFileService.CODE_COMPLETE -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
                 // With no "uri" in the result, only the progress bar is hidden and nothing is
@@ -380,7 +380,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
                 }
             }
 
-            9004 -> {
+            DownloadFileService.CODE_ERROR -> {
                 // With no "errorMessage", the generic server-issue string is shown instead.
                 val errorMessage = resultData?.getString("errorMessage")
                     ?: getString(R.string.download_failed_server_issues)
@@ -428,11 +428,11 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
 
         // Если не удалось, отображаем сообщение об ошибке
         if (!result) {
-            fleetwood_howtoast(R.string.fleetwood_toast_error_map_open)
+            fleetwood_showToast(R.string.fleetwood_toast_error_map_open)
         }
     }
 
-    private fun fleetwood_howtoast(resourceInt: Int) {
+    private fun fleetwood_showToast(resourceInt: Int) {
         val context = activity ?: return
         val toast = Toast.makeText(context, resourceInt, Toast.LENGTH_LONG)
         // Posted to the UI thread so the toast can be requested from any thread.
@@ -481,7 +481,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
             show3dPreview()
         }
 
-        binding.detailsButtonDownload.setOnClickListener { onDownloadButtonClickedNew() }
+        binding.detailsButtonDownload.setOnClickListener { onDownloadButtonClicked() }
         binding.btnCancelDownload.setOnClickListener { onCancelDownloadClicked() }
 
     }
@@ -502,7 +502,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
 
     private fun onCancelDownloadClicked() {
         val intent = Intent(context, DownloadFileService::class.java).apply {
-            action = "ActionCancel"
+            action = DownloadFileService.ACTION_CANCEL
         }
         // The UI is reset straight away without waiting for the service to confirm the cancel.
         requireContext().startService(intent)
@@ -511,8 +511,8 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         binding.detailsButtonDownload.visibility = View.VISIBLE
     }
 
-    override fun fleetwood_setMapsProvider(artsProvider: FleetwoodMapsProvider) {
-        super.fleetwood_setMapsProvider(artsProvider)
+    override fun fleetwood_setMapsProvider(mapsProvider: FleetwoodMapsProvider) {
+        super.fleetwood_setMapsProvider(mapsProvider)
     }
 
     // Обработчик клика по кнопке 3D Preview
@@ -560,7 +560,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
     }
 
     // --- Новый клик: запускаем экран вариантов с деталями и DFT ---
-    private fun onDownloadButtonClickedNew() {
+    private fun onDownloadButtonClicked() {
         val activity = getActivity() ?: return
         val item = map ?: return
 
@@ -641,7 +641,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
             val hasAnyLink = item.type != FleetwoodMapModel.MapType.NONE &&
                     !item.getDownloadUrl().isNullOrBlank()
             binding.detailsButtonDownload.visibility = if (hasAnyLink) View.VISIBLE else View.GONE
-            binding.detailsButtonDownload.setOnClickListener { onDownloadButtonClickedNew() }
+            binding.detailsButtonDownload.setOnClickListener { onDownloadButtonClicked() }
 
             binding.scrollView.smoothScrollTo(0, 0)
         }
@@ -746,13 +746,13 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
     private fun loadSkin(map: FleetwoodMapModel, activity: Activity) {
         val skinUrl = map.mapurl
         // The downloaded skin is named after the model, for example "Steve.png".
-        val additionalInfo = if (map.type == MapType.SKIN) "${map.name}.png" else null
+        val fileName = if (map.type == MapType.SKIN) "${map.name}.png" else null
 
 
         // Проверяем, не является ли skinUrl пустым или null
         if (!skinUrl.isNullOrBlank()) {
             progressReceiver?.let {
-                DownloadFileService.launchDownload(activity, skinUrl, it, additionalInfo, false)
+                DownloadFileService.launchDownload(activity, skinUrl, it, fileName, false)
             }
         }
     }
@@ -920,7 +920,7 @@ class FleetwoodFragmentDetails : FleetwoodBaseFragment() {
         val activity = getActivity() ?: return
 
         // Получаем текущее значение счетчика показов из SharedPreferences
-        var snackbarCount = sharedPreferences.getInt(PREF_SNACKBAR_COUNT, 0)
+        val snackbarCount = sharedPreferences.getInt(PREF_SNACKBAR_COUNT, 0)
 
         // Показываем Snackbar в первые 3 раза, а затем каждый третий раз
         val shouldShowSnackbar = snackbarCount < MAX_SNACKBAR_COUNT ||

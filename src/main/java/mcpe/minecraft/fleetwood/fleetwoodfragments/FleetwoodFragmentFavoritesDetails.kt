@@ -111,14 +111,13 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             weakNavigationInterface = WeakReference(context)
         }
 
-        val args = arguments
         // A missing or wrongly typed argument fails the attach. The gateway below cannot be built
         // without a model.
-        map = args?.getSerializable(BUNDLE_MAP) as? FleetwoodMapModel
+        map = arguments?.getSerializable(BUNDLE_MAP) as? FleetwoodMapModel
             ?: throw IllegalArgumentException("MAP_MODEL not provided in arguments.")
 
         val db = FleetwoodDatabaseHelper.shared(context).writableDatabase
-        android.util.Log.d("FavoritesChip", "DB opened for write in FavoritesDetails.onAttach")
+        Log.d("FavoritesChip", "DB opened for write in FavoritesDetails.onAttach")
         // The gateway type follows the model type. NONE and any other type not listed make
         // initializeGatewayFromModel throw, so such models cannot be attached here.
         gateway = initializeGatewayFromModel(db, map!!)
@@ -128,14 +127,14 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         db: android.database.sqlite.SQLiteDatabase,
         model: FleetwoodMapModel
     ): mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayMapsBase {
-        android.util.Log.d("FleetwoodFragmentDetails", "Initializing gateway for map type: ${model.type}")
+        Log.d("FleetwoodFragmentDetails", "Initializing gateway for map type: ${model.type}")
         return when (model.type) {
             FleetwoodMapModel.MapType.MAP -> mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayAllMaps(db)
             FleetwoodMapModel.MapType.ADDON -> mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayAddons(db)
             FleetwoodMapModel.MapType.SKIN -> mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewaySkins(db)
             FleetwoodMapModel.MapType.TEXTURE -> mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayTextures(db)
             else -> {
-                android.util.Log.e("FleetwoodFragmentDetails", "Unsupported map type: ${model.type}")
+                Log.e("FleetwoodFragmentDetails", "Unsupported map type: ${model.type}")
                 throw IllegalArgumentException("Unsupported map type: ${model.type}")
             }
         }
@@ -182,10 +181,10 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val originalChip = view.findViewById<Chip>(R.id.favourites_button)
+        val favouritesChip = view.findViewById<Chip>(R.id.favourites_button)
         // The chip is painted as not favourite until the background lookup in setupFavoriteChip
         // returns.
-        updateFavoriteChipState(originalChip, isFavorite = false)
+        updateFavoriteChipState(favouritesChip, isFavorite = false)
         setupFavoriteChip(view)
 
         observeDownloadProgress()
@@ -194,8 +193,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         showInAppReview()
         Appodeal.setMrecViewId(R.id.appodealMrecView)
         if (Appodeal.isLoaded(Appodeal.MREC)) {
-            val activity = requireActivity()
-            Appodeal.show(activity, Appodeal.MREC)
+            Appodeal.show(requireActivity(), Appodeal.MREC)
         }
         Appodeal.setMrecCallbacks(object : MrecCallbacks {
             override fun onMrecLoaded(isPrecache: Boolean) {
@@ -236,7 +234,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             ContextCompat.getDrawable(requireContext(), R.drawable.green_progress_bar)
 
         // Установка типографики для Chip "Add to Favorites"
-        originalChip.typeface = Typeface.create(originalChip.typeface, Typeface.BOLD)
+        favouritesChip.typeface = Typeface.create(favouritesChip.typeface, Typeface.BOLD)
 
         // Устанавливаем полужирный шрифт для Chip автора
         val chipAuthor = view.findViewById<Chip>(R.id.details_chip_author)
@@ -252,16 +250,16 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         experimentalNote.text = getString(R.string.experimental_settings_note)
 
         // Проверяем, нужно ли показать Snackbar для вступления, и запускаем его, если условие выполнено
-        val sharedPreferences = requireActivity().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        val appPrefs = requireActivity().getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
         // Counts every creation of this view, not app launches. The value is written back before
         // any check, so each opening advances it by one.
-        val sessionCount = sharedPreferences.getInt("sessions", 0) + 1
-        sharedPreferences.edit().putInt("sessions", sessionCount).apply()
-        val hasShownSnackbarOfferFaq = sharedPreferences.getBoolean("hasShownOfferFaq", false)
+        val sessionCount = appPrefs.getInt("sessions", 0) + 1
+        appPrefs.edit().putInt("sessions", sessionCount).apply()
+        val hasShownSnackbarOfferFaq = appPrefs.getBoolean("hasShownOfferFaq", false)
         // The FAQ offer appears only on the very first count and is marked as shown at once.
         if (sessionCount == 1 && !hasShownSnackbarOfferFaq) {
             showSnackbarOfferFaq()
-            sharedPreferences.edit().putBoolean("hasShownOfferFaq", true).apply()
+            appPrefs.edit().putBoolean("hasShownOfferFaq", true).apply()
         } else if ((sessionCount == 2 || sessionCount == 3 || sessionCount == 4 || sessionCount >= 8) && mapType == FleetwoodMapModel.MapType.ADDON) {
             showSnackbarAfterStart()
         }
@@ -283,26 +281,26 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         if (!isAdded || view == null || requireActivity().isFinishing) return
         when (resultCode) {
             // Начало загрузки
-            9000 -> {
+            DownloadFileService.CODE_START -> {
                 showProgressBar()
                 binding.detailsButtonDownload.visibility = View.GONE
             }
 
             // Прогресс загрузки
-            9001 -> {
+            DownloadFileService.CODE_PROGRESS -> {
                 // A progress result without a "progress" value resets the bar to 0.
                 val progress = resultData?.getInt("progress") ?: 0
                 updateProgressBar(progress)
             }
 
             // Загрузка остановлена
-            9002 -> {
+            DownloadFileService.CODE_CANCELLED -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
             }
 
             // Файл загружен — открываем его
-            9003 -> {
+            DownloadFileService.CODE_COMPLETE -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
 
@@ -317,7 +315,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
                 }
             }
             // Ошибка загрузки
-            9004 -> {
+            DownloadFileService.CODE_ERROR -> {
                 val errorMessage = resultData?.getString("errorMessage")
                     ?: getString(R.string.download_failed_server_issues)
                 showDownloadErrorToast(errorMessage)
@@ -368,13 +366,13 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
     fun openMapIntent(contentUri: Uri, mimeType: String) {
         val activity = activity ?: return
         if (!GeneralUtil.openInMinecraft(activity, contentUri, mimeType)) {
-            fleetwood_howtoast(R.string.fleetwood_toast_error_map_open)
+            fleetwood_showToast(R.string.fleetwood_toast_error_map_open)
         }
     }
 
-    private fun fleetwood_howtoast(text1: Int) {
+    private fun fleetwood_showToast(resourceInt: Int) {
         val activity = activity ?: return
-        val toast = Toast.makeText(activity, text1, Toast.LENGTH_LONG)
+        val toast = Toast.makeText(activity, resourceInt, Toast.LENGTH_LONG)
         // Posting to the UI thread lets this be called from background threads too.
         activity.runOnUiThread { toast.show() }
     }
@@ -412,7 +410,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             show3dPreview()
         }
         binding.detailsButtonDownload.setOnClickListener {
-            onDownloadButtonClickedNew()
+            onDownloadButtonClicked()
         }
         binding.btnCancelDownload.setOnClickListener {
             onCancelDownloadClicked()
@@ -427,9 +425,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         appodealCounter++
         if (appodealCounter % 4 == 0) {
             if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-                val activity = requireActivity()
-                val placement = "GoToInstructions"
-                Appodeal.show(activity, Appodeal.INTERSTITIAL, placement)
+                Appodeal.show(requireActivity(), Appodeal.INTERSTITIAL, "GoToInstructions")
             }
         }
         val intent = Intent(requireContext(), FleetwoodHelpActivity::class.java)
@@ -441,7 +437,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         // The service is told to cancel, and the UI is reset here without waiting for a 9002
         // result.
         val intent = Intent(context, DownloadFileService::class.java).apply {
-            action = "ActionCancel"
+            action = DownloadFileService.ACTION_CANCEL
         }
         requireContext().startService(intent)
         binding.progressBar.progress = 0
@@ -449,8 +445,8 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         binding.detailsButtonDownload.visibility = View.VISIBLE
             }
 
-    override fun fleetwood_setMapsProvider(artsProvider: FleetwoodMapsProvider) {
-        super.fleetwood_setMapsProvider(artsProvider)
+    override fun fleetwood_setMapsProvider(mapsProvider: FleetwoodMapsProvider) {
+        super.fleetwood_setMapsProvider(mapsProvider)
     }
 
     private fun show3dPreview() {
@@ -499,21 +495,18 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
     }
 
      val mapType: FleetwoodMapModel.MapType
-        get() {
-            val model = map
-            // Null map reads as NONE, which the snackbar checks treat as not an addon.
-            return model?.type ?: return FleetwoodMapModel.MapType.NONE
-        }
+        // Null map reads as NONE, which the snackbar checks treat as not an addon.
+        get() = map?.type ?: FleetwoodMapModel.MapType.NONE
 
-    private fun onDownloadButtonClickedNew() {
+    private fun onDownloadButtonClicked() {
         val activity = activity ?: return
         val mapModel = map ?: return
 
         val latestUrl = mapModel.mapurl ?: ""       // NonNull String
-        val linkForAds = mapModel.mapurlBackup ?: "" // NonNull String
+        val backupUrl = mapModel.mapurlBackup ?: "" // NonNull String
 
         // Если обе ссылки пустые, уведомляем и выходим
-        if (latestUrl.isBlank() && linkForAds.isBlank()) {
+        if (latestUrl.isBlank() && backupUrl.isBlank()) {
             Toast.makeText(activity, "No available links for download", Toast.LENGTH_SHORT).show()
             return
         }
@@ -521,15 +514,13 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         val intent = Intent(activity, FleetwoodDownloadOptionsActivity::class.java)
         intent.putExtra("EXTRA_MAP_NAME", mapModel.name)
         intent.putExtra("EXTRA_LATEST_URL", latestUrl)
-        intent.putExtra("EXTRA_BACKUP_URL", linkForAds)
+        intent.putExtra("EXTRA_BACKUP_URL", backupUrl)
 
         // The ad is shown before the download screen starts. Any error from the ad SDK is
         // swallowed so the download screen still opens.
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             try {
-                val activity = requireActivity()
-                val placement = "DownloadForAd"
-                Appodeal.show(activity, Appodeal.INTERSTITIAL, placement)
+                Appodeal.show(requireActivity(), Appodeal.INTERSTITIAL, "DownloadForAd")
             } catch (e: Throwable) {
                 // Ошибку показа рекламы игнорируем
             }
@@ -572,7 +563,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             val showButton = map.type != FleetwoodMapModel.MapType.NONE && map.getDownloadUrl().isNotBlank()
             binding.detailsButtonDownload.visibility = if (showButton) View.VISIBLE else View.GONE
             binding.detailsButtonDownload.setOnClickListener {
-                onDownloadButtonClickedNew()
+                onDownloadButtonClicked()
             }
             // Each refresh returns the page to the top.
             binding.scrollView.smoothScrollTo(0, 0)
@@ -674,14 +665,14 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
     // Загрузка скина через DownloadFileService
     private fun loadSkin(mapModel: FleetwoodMapModel, activity: Activity) {
         val skinUrl = mapModel.mapurl
-        val zipName = when (mapModel.type) {
+        val fileName = when (mapModel.type) {
             // The file is saved as the item name plus ".png". For example, "Steve" becomes
             // "Steve.png".
             FleetwoodMapModel.MapType.SKIN -> mapModel.name + ".png"
             else -> null
         }
         if (skinUrl.isNotBlank()) {
-            progressReceiver?.let { DownloadFileService.launchDownload(activity, skinUrl, it, zipName, keepInDownloads = false) }
+            progressReceiver?.let { DownloadFileService.launchDownload(activity, skinUrl, it, fileName, keepInDownloads = false) }
         }
     }
 
@@ -734,7 +725,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         val db = FleetwoodDatabaseHelper.shared(requireContext()).writableDatabase
         // Rebuilt on every call so the gateway follows the current model after a bundle refresh.
         gateway = initializeGatewayFromModel(db, mapModel)
-        android.util.Log.d("FavoritesChip", "Gateway ensured writable in FavoritesDetails.setupFavoriteChip")
+        Log.d("FavoritesChip", "Gateway ensured writable in FavoritesDetails.setupFavoriteChip")
 
         // Загружаем начальное состояние из единой таблицы избранного
         CoroutineScope(Dispatchers.IO).launch {
@@ -781,9 +772,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             // These callbacks replace any interstitial callbacks set elsewhere on Appodeal. The
             // first event that ends this ad removes them, so a later ad toggles nothing.
             Appodeal.setInterstitialCallbacks(callbacks)
-            val activity = requireActivity()
-            val placement = "FavChipAd"
-            Appodeal.show(activity, Appodeal.INTERSTITIAL, placement)
+            Appodeal.show(requireActivity(), Appodeal.INTERSTITIAL, "FavChipAd")
         } else {
             toggleFavoriteStatus(favouritesChip, mapModel)
         }
@@ -793,10 +782,10 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             favoriteToggleLock.lock()
             try {
-                val db = FleetwoodDatabaseHelper.shared(requireContext())
+                val helper = FleetwoodDatabaseHelper.shared(requireContext())
                 // The new state is the negation of what the unified table holds at the moment of
                 // the toggle, not of the chip colour.
-                val newState = !db.getUnifiedFavoriteStatus(mapModel.name, mapModel.mapurl)
+                val newState = !helper.getUnifiedFavoriteStatus(mapModel.name, mapModel.mapurl)
 
                 // Пробуем обновить статус и через gateway конкретного типа карты;
                 // ошибка здесь не прерывает обновление.
@@ -805,19 +794,19 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
                     // table below is still updated.
                     gateway.updateFavoriteStatus(mapModel.name, newState)
                 } catch (e: Throwable) {
-                    android.util.Log.w("FavoritesChip", "gateway.updateFavoriteStatus skipped: ${e.message}")
+                    Log.w("FavoritesChip", "gateway.updateFavoriteStatus skipped: ${e.message}")
                 }
 
                 // Основной путь: складываем/удаляем запись в единую таблицу избранного
                 if (newState) {
-                    db.upsertUnifiedFavorite(mapModel)
-                    android.util.Log.d("FavoritesChip", "upsertUnifiedFavorite done for '${mapModel.name}'")
+                    helper.upsertUnifiedFavorite(mapModel)
+                    Log.d("FavoritesChip", "upsertUnifiedFavorite done for '${mapModel.name}'")
                 } else {
                     // Deletion keys on the URL, falling back to the name when the URL is blank.
                     // For example, a blank URL with the name "Castle" gives the key "Castle".
                     val key = if (mapModel.mapurl.isNotBlank()) mapModel.mapurl else mapModel.name
-                    db.deleteUnifiedFavorite(key)
-                    android.util.Log.d("FavoritesChip", "deleteUnifiedFavorite done for key='$key'")
+                    helper.deleteUnifiedFavorite(key)
+                    Log.d("FavoritesChip", "deleteUnifiedFavorite done for key='$key'")
                 }
 
                 // The chip, the broadcast and the log all change only after the database write has
@@ -855,7 +844,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         var snackbarCount = sharedPreferences.getInt(PREF_SNACKBAR_COUNT, 0)
 
         // Проверяем, нужно ли показывать Snackbar
-        if ((snackbarCount < 3 || (snackbarCount - 2) % 3 == 0) && mapType == FleetwoodMapModel.MapType.ADDON) {
+        if ((snackbarCount < MAX_SNACKBAR_COUNT || (snackbarCount - 2) % 3 == 0) && mapType == FleetwoodMapModel.MapType.ADDON) {
             val messages = arrayOf(
                 R.string.snackbar_message1,
                 R.string.snackbar_message2,
@@ -870,7 +859,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
 
             // The first three shows step through the messages in order. After that the count is
             // always 2 modulo 3, so 5 and 8 both pick index 2, the third message.
-            val messageIndex = if (snackbarCount < 3) snackbarCount else snackbarCount % 3
+            val messageIndex = if (snackbarCount < MAX_SNACKBAR_COUNT) snackbarCount else snackbarCount % MAX_SNACKBAR_COUNT
             val rootView = activity.findViewById<View>(android.R.id.content)
             val snackbar = Snackbar.make(rootView, messages[messageIndex], Snackbar.LENGTH_LONG)
 
@@ -926,7 +915,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             val spannableText = android.text.SpannableString(text)
             // Bold spans the whole message text.
             spannableText.setSpan(
-                android.text.style.StyleSpan(android.graphics.Typeface.BOLD),
+                android.text.style.StyleSpan(Typeface.BOLD),
                 0,
                 text.length,
                 android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
