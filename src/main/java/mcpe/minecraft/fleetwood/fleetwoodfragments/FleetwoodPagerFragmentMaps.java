@@ -23,9 +23,7 @@ public class FleetwoodPagerFragmentMaps extends FleetwoodBasePagerFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-       View result = super.onCreateView(inflater, container, savedInstanceState);
-
-        return result;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
