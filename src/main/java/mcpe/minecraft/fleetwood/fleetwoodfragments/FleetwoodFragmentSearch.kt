@@ -23,7 +23,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -107,7 +106,7 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
             // Scoped to the activity's ViewModelStore, so search state outlives this fragment's
             // view. For any other host, viewModelSearch stays null and every userAction call below
             // does nothing.
-            viewModelSearch = ViewModelProvider(context as ViewModelStoreOwner).get(ViewModelSearchImpl::class.java)
+            viewModelSearch = ViewModelProvider(context).get(ViewModelSearchImpl::class.java)
             Log.d(TAG, "onAttach: viewModelSearch bound via activity scope")
         }
         if (context is FleetwoodBaseFragmentMapList.NavigationListener) {
@@ -256,13 +255,12 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
         // Does nothing until the first state has arrived.
         val tagsInfo = currentState?.searchValues?.tagsInfo ?: return
 
-        val titleRes: Int? = null
-        val tagRes: List<String> = tagsInfo.availableTags.map { getString(it.titleRes) }
+        val tagTitles: List<String> = tagsInfo.availableTags.map { getString(it.titleRes) }
 
         val dialog = MaterialDialog(ctx).apply {
             listItemsMultiChoice(
-                titleRes,
-                tagRes,
+                null,
+                tagTitles,
                 null,
                 tagsInfo.selectedTagsIndices.toIntArray()
             ) { _, indices, _ ->
@@ -329,21 +327,21 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
 
     private fun subscribeToState() {
         stateSubscriptionDisposable = viewModelSearch?.stateSubscription?.subscribe(
-            { v ->
+            { state ->
                 if (_binding == null) return@subscribe
 
                 // Read before currentState is replaced below. Tag views are rebuilt only when
                 // tagsInfo differs by equality from the previous emission, not on every state
                 // update.
                 val prevTagsInfo = currentState?.searchValues?.tagsInfo
-                if (prevTagsInfo != v.searchValues.tagsInfo) {
-                    updateTags(v.searchValues.tagsInfo)
+                if (prevTagsInfo != state.searchValues.tagsInfo) {
+                    updateTags(state.searchValues.tagsInfo)
                 }
 
-                currentState = v
-                adapterMaps.fleetwood_updateData(v.filteredMaps)
+                currentState = state
+                adapterMaps.fleetwood_updateData(state.filteredMaps)
 
-                val stateText = v.searchValues.searchText.orEmpty()
+                val stateText = state.searchValues.searchText.orEmpty()
                 val uiText = binding.editSearch.text?.toString().orEmpty()
 
                 // Don't overwrite the field while the user is typing in it
@@ -362,9 +360,9 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
                     Log.d(TAG, "state -> skip updateText (user typing). state='$stateText' ui='$uiText'")
                 }
 
-                updateTypeChips(v.searchValues.selectedTypesSet)
+                updateTypeChips(state.searchValues.selectedTypesSet)
                 // Shown for every emission that carries an error.
-                v.filterMapError?.let { showErrorToast(it) }
+                state.filterMapError?.let { showErrorToast(it) }
             },
             { showErrorToast(it) }
         )
@@ -416,10 +414,10 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
         }
     }
 
-    private fun updateTagsChips(selectedTagsSet: TagsInfo) {
+    private fun updateTagsChips(tagsInfo: TagsInfo) {
         for ((key, tagChip) in tagsChipsMap) {
             // Shows exactly the chips whose tag string is selected and hides the rest.
-            ViewsUtils.setViewVisibility(tagChip, key in selectedTagsSet.selectedTagsSet)
+            ViewsUtils.setViewVisibility(tagChip, key in tagsInfo.selectedTagsSet)
         }
     }
 
@@ -462,7 +460,7 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
 
             // Reads the field when it runs rather than using raw. The view may be gone or the
             // search field closed by then, and in that case nothing is sent.
-            val r = Runnable {
+            val sendText = Runnable {
                 val current = _binding ?: return@Runnable
                 if (!isAdded) return@Runnable
                 if (!isInSearchingView) return@Runnable
@@ -478,8 +476,8 @@ class FleetwoodFragmentSearch : FleetwoodBaseFragment(), FleetwoodAllMapsAdapter
                 )
             }
 
-            pendingSearchTextRunnable = r
-            uiHandler.postDelayed(r, 180L)
+            pendingSearchTextRunnable = sendText
+            uiHandler.postDelayed(sendText, 180L)
             Log.d(TAG, "afterTextChanged: debounce scheduled 180ms text='$raw'")
         }
     }
