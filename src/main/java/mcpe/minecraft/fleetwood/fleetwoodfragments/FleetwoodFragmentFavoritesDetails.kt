@@ -658,7 +658,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
         val mapUrl = mapModel.getDownloadUrl()
         if (mapUrl.isNotBlank()) {
             // When the receiver has been cleared, no download is started.
-            progressReceiver?.let { DownloadFileService.launchDownload(activity, mapUrl, it, keepInDownloads = false) }
+            progressReceiver?.let { DownloadFileService.launchDownload(activity, mapUrl, it, autoUnpack = false) }
         }
     }
 
@@ -672,7 +672,7 @@ class FleetwoodFragmentFavoritesDetails : FleetwoodBaseFragment() {
             else -> null
         }
         if (skinUrl.isNotBlank()) {
-            progressReceiver?.let { DownloadFileService.launchDownload(activity, skinUrl, it, fileName, keepInDownloads = false) }
+            progressReceiver?.let { DownloadFileService.launchDownload(activity, skinUrl, it, fileName, autoUnpack = false) }
         }
     }
 

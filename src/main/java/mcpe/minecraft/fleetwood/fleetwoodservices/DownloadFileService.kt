@@ -54,7 +54,7 @@ class DownloadFileService : Service() {
         private const val EXTRA_URL = "extra_url"
         private const val EXTRA_RECEIVER = "extra_receiver"
         private const val EXTRA_FILE_NAME = "extra_file_name"
-        private const val EXTRA_KEEP_IN_DOWNLOADS = "extra_auto_unpack"
+        private const val EXTRA_AUTO_UNPACK = "extra_auto_unpack"
 
         private const val CHANNEL_ID = "downloads"
         private const val NOTIFICATION_ID = 9000
@@ -68,23 +68,23 @@ class DownloadFileService : Service() {
 
         /**
          * Starts a download of [url]. [fileName] names the saved file (skins pass "<name>.png");
-         * without it the url's last path segment is used. [keepInDownloads] is what the download
-         * options screen passes as the inverse of its auto-import switch: true means the file is not
-         * handed over at once, so it is kept in the app's Downloads folder; false keeps it in the cache.
+         * without it the url's last path segment is used. [autoUnpack] is what the download options
+         * screen passes as the inverse of its auto-import switch: true means the file is not handed
+         * over at once, so it is kept in the app's Downloads folder; false keeps it in the cache.
          */
         fun launchDownload(
             context: Context?,
             url: String,
             receiver: ResultReceiver,
             fileName: String? = null,
-            keepInDownloads: Boolean,
+            autoUnpack: Boolean,
         ) {
             val ctx = context ?: return
             val intent = Intent(ctx, DownloadFileService::class.java).apply {
                 putExtra(EXTRA_URL, url)
                 putExtra(EXTRA_RECEIVER, receiver)
                 putExtra(EXTRA_FILE_NAME, fileName)
-                putExtra(EXTRA_KEEP_IN_DOWNLOADS, keepInDownloads)
+                putExtra(EXTRA_AUTO_UNPACK, autoUnpack)
             }
             ContextCompat.startForegroundService(ctx, intent)
         }
@@ -211,7 +211,7 @@ class DownloadFileService : Service() {
             url,
             receiver,
             intent.getStringExtra(EXTRA_FILE_NAME),
-            intent.getBooleanExtra(EXTRA_KEEP_IN_DOWNLOADS, false),
+            intent.getBooleanExtra(EXTRA_AUTO_UNPACK, false),
             startId,
         )
         synchronized(lock) {
