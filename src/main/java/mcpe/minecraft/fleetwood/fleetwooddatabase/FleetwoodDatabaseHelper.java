@@ -224,7 +224,7 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
     public boolean getUnifiedFavoriteStatus(String mapName, String mapurl) {
         // Nulls become empty strings because rawQuery does not accept null selection arguments.
         String name = mapName != null ? mapName : "";
-        String mapurl2 = mapurl != null ? mapurl : "";
+        String url = mapurl != null ? mapurl : "";
         SQLiteDatabase db = getReadableDatabase();
         // Tables are probed in list order and the first table holding a matching row decides the
         // answer, even if a later table has the same map marked as favorite.
@@ -235,7 +235,7 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
                 // An empty url matches no row, so a map without a url is found by its name only.
                 String query = "SELECT is_favorite FROM " + table + " WHERE name = ? OR (map_url = ? AND map_url <> '') LIMIT 1";
 
-                c = db.rawQuery(query, new String[]{name, mapurl2});
+                c = db.rawQuery(query, new String[]{name, url});
 
                 if (c.moveToFirst()) {
                     return c.getInt(0) == 1;
@@ -255,7 +255,7 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
         String mapName = fleetwoodMapModel.getName();
         String name = mapName != null ? mapName : "";
         String mapurl = fleetwoodMapModel.getMapurl();
-        String mapurl2 = mapurl != null ? mapurl : "";
+        String url = mapurl != null ? mapurl : "";
 
         SQLiteDatabase db = getWritableDatabase();
         try {
@@ -268,8 +268,8 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL("UPDATE " + table + " SET is_favorite = 1 WHERE name = ?", new Object[]{name});
                     // The map_url update is skipped for an empty url so it does not flag every row
                     // whose map_url is also empty.
-                    if (!mapurl2.isEmpty()) {
-                        db.execSQL("UPDATE " + table + " SET is_favorite = 1 WHERE map_url = ?", new Object[]{mapurl2});
+                    if (!url.isEmpty()) {
+                        db.execSQL("UPDATE " + table + " SET is_favorite = 1 WHERE map_url = ?", new Object[]{url});
                     }
                     // Set once a table accepts the updates, even when no row matched, so true
                     // means "no error on some table", not "a row was flagged".
@@ -542,8 +542,7 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
      * A missing column yields -1, so callers fall back to their defaults.
      */
     private int getColumnIndexSafe(Cursor cursor, String columnName) {
-        int index = cursor.getColumnIndex(columnName);
-        return index;
+        return cursor.getColumnIndex(columnName);
     }
 
 
@@ -611,11 +610,11 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
                 String dateB = b.getMapData();
 
                 // Convert dates from "dd.mm.yy" to a sortable format
-                String sortableDateA = convertDateToSortable(dateB);
-                String sortableDateB = convertDateToSortable(dateA);
+                String sortableDateB = convertDateToSortable(dateB);
+                String sortableDateA = convertDateToSortable(dateA);
 
                 // Compare the sortable date strings
-                return sortableDateA.compareTo(sortableDateB);
+                return sortableDateB.compareTo(sortableDateA);
             });
 
             return entries;
@@ -748,14 +747,14 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
      * Both updates run in one transaction, so the name and url matches change together or not at
      * all. An empty url skips the url match.
      */
-    public boolean setfavoritesCustomKeyMap(FleetwoodMapModel fleetwoodMapModel, boolean f) {
+    public boolean setfavoritesCustomKeyMap(FleetwoodMapModel fleetwoodMapModel, boolean favorite) {
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction();
-            db.execSQL("UPDATE custom_urls SET is_favorite = ? WHERE name = ?", new Object[]{(f ? 1 : 0), fleetwoodMapModel.getName()});
+            db.execSQL("UPDATE custom_urls SET is_favorite = ? WHERE name = ?", new Object[]{(favorite ? 1 : 0), fleetwoodMapModel.getName()});
             String mapUrl = fleetwoodMapModel.getMapurl();
             if (mapUrl != null && !mapUrl.isEmpty()) {
-                db.execSQL("UPDATE custom_urls SET is_favorite = ? WHERE map_url = ?", new Object[]{(f ? 1 : 0), mapUrl});
+                db.execSQL("UPDATE custom_urls SET is_favorite = ? WHERE map_url = ?", new Object[]{(favorite ? 1 : 0), mapUrl});
             }
             db.setTransactionSuccessful();
             return true;
@@ -775,9 +774,9 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public int saveCustomKeyMaps(List<FleetwoodMapModel> fleetwoodMapModel, String customKey) {
+    public int saveCustomKeyMaps(List<FleetwoodMapModel> fleetwoodMapModels, String customKey) {
         SQLiteDatabase database = getWritableDatabase();
-        return new FleetwoodGatewayCustomUrls(database).update(fleetwoodMapModel, customKey);
+        return new FleetwoodGatewayCustomUrls(database).update(fleetwoodMapModels, customKey);
     }
     /**
      * Same call as saveCustomKeyMaps: it replaces the stored maps for this key through the
