@@ -661,7 +661,7 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
         return null;
     }
 
-    public List<FleetwoodMapModel> loadMapsFilteredByCursor(FleetwoodEnums.DownloadFileType downloadFileType, List<String> filter) {
+    public List<FleetwoodMapModel> loadMapsFilteredByTags(FleetwoodEnums.DownloadFileType downloadFileType, List<String> filter) {
         FleetwoodGatewayMapsBase gatewayInstance = getGateway(downloadFileType);
         if (gatewayInstance != null) {
             return gatewayInstance.getTagsFilteredEntriesList(downloadFileType, filter);

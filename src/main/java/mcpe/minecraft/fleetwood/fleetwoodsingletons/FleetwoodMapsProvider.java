@@ -163,7 +163,7 @@ public class FleetwoodMapsProvider {
         List<DownloadFileType> filterFileTypes = searchValues.getCompleteFilteredTypesList();
         for (DownloadFileType downloadFileType : filterFileTypes) {
             // Runs on the caller's thread. Results keep the order of the filtered type list.
-            List<FleetwoodMapModel> loadedMapsFiltered = databaseHelper.loadMapsFilteredByCursor(downloadFileType, searchValues.getSelectedTagsList());
+            List<FleetwoodMapModel> loadedMapsFiltered = databaseHelper.loadMapsFilteredByTags(downloadFileType, searchValues.getSelectedTagsList());
             mapModels.addAll(loadedMapsFiltered);
         }
 

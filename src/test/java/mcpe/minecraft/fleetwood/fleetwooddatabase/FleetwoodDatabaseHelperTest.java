@@ -127,9 +127,9 @@ public class FleetwoodDatabaseHelperTest {
         assertEquals("%\"it's\"%", query.getSecond()[0]);
 
         db.saveMaps(catalogue(), DownloadFileType.TEXTURES.getGatewayClass());
-        assertEquals(0, db.loadMapsFilteredByCursor(DownloadFileType.TEXTURES, Collections.singletonList("it's")).size());
-        assertEquals(1, db.loadMapsFilteredByCursor(DownloadFileType.TEXTURES, Collections.singletonList("castle")).size());
-        assertEquals(2, db.loadMapsFilteredByCursor(DownloadFileType.TEXTURES, Collections.emptyList()).size());
+        assertEquals(0, db.loadMapsFilteredByTags(DownloadFileType.TEXTURES, Collections.singletonList("it's")).size());
+        assertEquals(1, db.loadMapsFilteredByTags(DownloadFileType.TEXTURES, Collections.singletonList("castle")).size());
+        assertEquals(2, db.loadMapsFilteredByTags(DownloadFileType.TEXTURES, Collections.emptyList()).size());
         assertNull(SearchUtils.Companion.buildTagsCursorQuery(Collections.emptyList()).getFirst());
     }
 
