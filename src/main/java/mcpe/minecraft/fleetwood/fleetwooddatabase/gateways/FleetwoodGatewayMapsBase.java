@@ -30,7 +30,7 @@ public abstract class FleetwoodGatewayMapsBase extends FleetwoodGatewayBase {
     private static final String TABLE_KEY_IMAGE_URL = "image_url";
     private static final String TABLE_KEY_IMAGES_LIST = "image_list";
     private static final String TABLE_KEY_MAP_URL = "map_url";
-    private static final String TABLE_KEY_BACKUP_url = "backup_url";
+    private static final String TABLE_KEY_BACKUP_URL = "backup_url";
     private static final String TABLE_KEY_DATA = "data";
     private static final String TABLE_KEY_TYPE = "type";
     final static String TABLE_KEY_CUSTOM_KEY_INDEX = "custom_key_name";
@@ -109,7 +109,7 @@ public abstract class FleetwoodGatewayMapsBase extends FleetwoodGatewayBase {
         // Every column rejects NULL with FAIL, so insertOrThrow throws when a getter returns null.
         // Any column added here must also be added to getContentValues, getEntryFromCursor and an
         // ALTER helper for existing tables.
-        final String queryString = getStartCreateTableString(getTableName())
+        return getStartCreateTableString(getTableName())
                 + getDefaultPrimaryKey()
                 + TABLE_KEY_NAME + " TEXT" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
                 + TABLE_KEY_AUTHOR + " TEXT" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
@@ -119,7 +119,7 @@ public abstract class FleetwoodGatewayMapsBase extends FleetwoodGatewayBase {
                 + TABLE_KEY_IMAGE_URL + " TEXT" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
                 + TABLE_KEY_IMAGES_LIST + " TEXT" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
                 + TABLE_KEY_MAP_URL + " TEXT" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
-                + TABLE_KEY_BACKUP_url + " TEXT" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
+                + TABLE_KEY_BACKUP_URL + " TEXT" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
                 + TABLE_KEY_DATA + " TEXT" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
                 + TABLE_KEY_TYPE + " TEXT" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
                 + TABLE_KEY_SUPPORTED_VERSIONS + " TEXT" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
@@ -130,7 +130,6 @@ public abstract class FleetwoodGatewayMapsBase extends FleetwoodGatewayBase {
                 + TABLE_KEY_LOCKED + " INTEGER" + " " + "NOT NULL ON CONFLICT FAIL" + ", "
                 + TABLE_KEY_IS_FAVORITE + " INTEGER" + " " + "NOT NULL ON CONFLICT FAIL"
                 + getEndCreateTableString();
-        return queryString;
     }
 
 //    MARK: CONTENT VALUES
@@ -148,7 +147,7 @@ public abstract class FleetwoodGatewayMapsBase extends FleetwoodGatewayBase {
         values.put(TABLE_KEY_IMAGE_URL, model.getImageurl());
         values.put(TABLE_KEY_IMAGES_LIST, model.getImagesListString());
         values.put(TABLE_KEY_MAP_URL, model.getMapurl());
-        values.put(TABLE_KEY_BACKUP_url, model.getBackupMapurl());
+        values.put(TABLE_KEY_BACKUP_URL, model.getBackupMapurl());
         values.put(TABLE_KEY_DATA, model.getData());
         values.put(TABLE_KEY_TYPE, model.getType().getTypeString());
         values.put(TABLE_KEY_DESCRIPTION, model.getDescription());
@@ -171,13 +170,13 @@ public abstract class FleetwoodGatewayMapsBase extends FleetwoodGatewayBase {
             final int idColumnIndex = cursor.getColumnIndex("_id");
             final int nameColumnIndex = cursor.getColumnIndex(TABLE_KEY_NAME);
             final int authorColumnIndex = cursor.getColumnIndex(TABLE_KEY_AUTHOR);
-            final int channelColumnIndex = cursor.getColumnIndex(TABLE_KEY_TIKTOK);
+            final int tiktokColumnIndex = cursor.getColumnIndex(TABLE_KEY_TIKTOK);
             final int categoryColumnIndex = cursor.getColumnIndex(TABLE_KEY_CATEGORY);
             final int customKeyColumnIndex = cursor.getColumnIndex(TABLE_KEY_CUSTOM_KEY);
             final int imageUrlColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGE_URL);
             final int imagesListColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGES_LIST);
             final int mapUrlColumnIndex = cursor.getColumnIndex(TABLE_KEY_MAP_URL);
-            final int backupColumnIndex = cursor.getColumnIndex(TABLE_KEY_BACKUP_url);
+            final int backupColumnIndex = cursor.getColumnIndex(TABLE_KEY_BACKUP_URL);
             final int dataColumnIndex = cursor.getColumnIndex(TABLE_KEY_DATA);
             final int typeIndex = cursor.getColumnIndex(TABLE_KEY_TYPE);
 
@@ -195,7 +194,7 @@ public abstract class FleetwoodGatewayMapsBase extends FleetwoodGatewayBase {
             model.setId(cursor.getLong(idColumnIndex));
             model.setName(cursor.getString(nameColumnIndex));
             model.setAuthor(cursor.getString(authorColumnIndex));
-            model.setTiktok(cursor.getString(channelColumnIndex));
+            model.setTiktok(cursor.getString(tiktokColumnIndex));
             model.setCategory(cursor.getString(categoryColumnIndex));
             model.setCustomKey(cursor.getString(customKeyColumnIndex));
             model.setImageurl(cursor.getString(imageUrlColumnIndex));
@@ -408,10 +407,8 @@ public abstract class FleetwoodGatewayMapsBase extends FleetwoodGatewayBase {
 
     /** insert new FleetwoodSqlMap object into table*/
     protected long insertEntry(FleetwoodSqlMap model) {
-        long result = 0;
         final ContentValues contentValues = getContentValues(model);
-        result = database.insertOrThrow(getTableName(), null, contentValues);
-        return result;
+        return database.insertOrThrow(getTableName(), null, contentValues);
     }
 
 //    MARK: UPDATE
@@ -545,8 +542,7 @@ public abstract class FleetwoodGatewayMapsBase extends FleetwoodGatewayBase {
      */
     public int update(List<FleetwoodMapModel> newList) {
         List<FleetwoodSqlMap> sqlList = mapModelsToSql(newList, "");
-        int result = updateSqlList(sqlList);
-        return result;
+        return updateSqlList(sqlList);
     }
 
     /** insert FleetwoodSqlMap object in data
@@ -599,8 +595,7 @@ public abstract class FleetwoodGatewayMapsBase extends FleetwoodGatewayBase {
         final ContentValues contentValues = getContentValues(model);
         // Every column is overwritten with the model's values, so the model must hold the full
         // stored row, as read back by getEntryByName.
-        long result = database.update(getTableName(), contentValues, query, selectionArgs);
-        return result;
+        return database.update(getTableName(), contentValues, query, selectionArgs);
     }
 
     /** @return table name to perform queries with */
