@@ -500,8 +500,8 @@ public class FleetwoodMapsProvider {
 
         fields.loadingClient = loadMap(fields.url, downloadFileType.getMapType(), new MapsDownloadListener() {
             @Override
-            public void onProgress(int p) {
-                if (progressSubject != null) progressSubject.onNext(new Progress(p, 100));
+            public void onProgress(int progress) {
+                if (progressSubject != null) progressSubject.onNext(new Progress(progress, 100));
             }
 
             @Override
@@ -583,7 +583,7 @@ public class FleetwoodMapsProvider {
                     List<FleetwoodMapModel> mapsForSave = new ArrayList<>();
 
                     for (FleetwoodMapModel map : allMaps) {
-                        boolean newMapEdited = true;
+                        boolean isNewMap = true;
 
                         for (FleetwoodMapModel dbMap : dbMaps) {
                             if (map.getName().equals(dbMap.getName())) {
@@ -596,7 +596,7 @@ public class FleetwoodMapsProvider {
                                         && map.getTiktok().equals(dbMap.getTiktok())
                                         && map.getUrlBackup().equals(dbMap.getUrlBackup())
                                         && map.isPremium() == dbMap.isPremium()) {
-                                    newMapEdited = false;
+                                    isNewMap = false;
                                     break;
                                 }
 
@@ -616,12 +616,12 @@ public class FleetwoodMapsProvider {
                                 // download order, e.g. server order A, B, C is saved as C, B, A.
                                 mapsForSave.add(0, dbMap);
 
-                                newMapEdited = false;
+                                isNewMap = false;
                                 break;
                             }
                         }
 
-                        if (newMapEdited) {
+                        if (isNewMap) {
                             mapsForSave.add(0, map);
                         }
                     }
@@ -683,11 +683,11 @@ public class FleetwoodMapsProvider {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                aBoolean -> {
+                                unlocked -> {
                                     // Custom-key maps are not held by the per-type subjects; they
                                     // are read through readCustomKeyMapsFromDatabase, so no
                                     // re-read is started for them.
-                                    if (aBoolean && !mapModel.isCustomKey()) {
+                                    if (unlocked && !mapModel.isCustomKey()) {
                                         readMapsFromDatabase(mapModel.getDownloadFileType());
                                     }
                                 },
@@ -709,8 +709,8 @@ public class FleetwoodMapsProvider {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                aBoolean -> {
-                                    if (aBoolean && !mapModel.isCustomKey()) {
+                                updated -> {
+                                    if (updated && !mapModel.isCustomKey()) {
                                         readMapsFromDatabase(mapModel.getDownloadFileType());
                                     }
                                 },
@@ -722,8 +722,8 @@ public class FleetwoodMapsProvider {
     /**
      * Queries the database on the caller's thread.
      */
-    public boolean getFavoriteStatus(final String uuid) {
-        return databaseHelper.isFavorite(uuid);
+    public boolean getFavoriteStatus(final String name) {
+        return databaseHelper.isFavorite(name);
     }
 
     /**
@@ -753,25 +753,25 @@ public class FleetwoodMapsProvider {
      * show the server toast.
      */
     public BehaviorSubject<List<FleetwoodMapModel>> getCustomurlMapsSubject(String mapsurl, MapType mapType) {
-        BehaviorSubject<List<FleetwoodMapModel>> lambdaSubject = BehaviorSubject.create();
+        BehaviorSubject<List<FleetwoodMapModel>> mapsSubject = BehaviorSubject.create();
 
         loadMap(mapsurl, mapType, new MapsDownloadListener() {
             @Override
             public void loadingFinished(ArrayList<FleetwoodMapModel> mapModels) {
-                lambdaSubject.onNext(mapModels);
+                mapsSubject.onNext(mapModels);
             }
 
             @Override
             public void onFailure() {
-                lambdaSubject.onNext(new ArrayList<>());
+                mapsSubject.onNext(new ArrayList<>());
             }
 
             @Override
-            public void onProgress(int p) {
+            public void onProgress(int progress) {
             }
         });
 
-        return lambdaSubject;
+        return mapsSubject;
     }
 
     /**
@@ -784,7 +784,7 @@ public class FleetwoodMapsProvider {
     public interface MapsDownloadListener {
         void loadingFinished(ArrayList<FleetwoodMapModel> mapModels);
         void onFailure();
-        void onProgress(int p);
+        void onProgress(int progress);
     }
 
     public interface ErrorCallback {
