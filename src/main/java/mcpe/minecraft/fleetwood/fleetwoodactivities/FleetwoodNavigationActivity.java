@@ -895,7 +895,7 @@ public abstract class FleetwoodNavigationActivity extends FleetwoodBaseActivity 
     private void goToCategory(FleetwoodEnums.DownloadFileType type, String category) {
         Bundle args = new Bundle();
         args.putString("Category", category);
-        args.putInt("urlResId", type.geturlPartResId());
+        args.putInt("urlResId", type.getUrlPartResId());
         addFragment(ContainerFragment.CATEGORY_MAPS, args);
     }
 

@@ -39,7 +39,7 @@ class FleetwoodMapModel(
     var locked: Boolean = true,
     var isFavorite: Boolean = false,
     var archivesList: List<String> = emptyList(),
-    var downloadFileTypeRes: Int = DownloadFileType.MAPS.geturlPartResId(),
+    var downloadFileTypeRes: Int = DownloadFileType.MAPS.getUrlPartResId(),
 ) : Comparable<FleetwoodMapModel>, Serializable {
 
     enum class MapType(val typeString: String, val sectionTitleResId: Int) : Serializable {
@@ -135,7 +135,7 @@ class FleetwoodMapModel(
         locked = sqlEntry.isLocked(),
         isFavorite = sqlEntry.isFavorite,
         archivesList = sqlEntry.archivesList(),
-        downloadFileTypeRes = downloadFileType.geturlPartResId(),
+        downloadFileTypeRes = downloadFileType.getUrlPartResId(),
     )
 
     /**
@@ -215,7 +215,7 @@ class FleetwoodMapModel(
             "FIELD_ARCHIVE_LIST",
             "FIELD_ARCHIVE_LIST_CONCAT",
         ),
-        downloadFileTypeRes = downloadFileType.geturlPartResId(),
+        downloadFileTypeRes = downloadFileType.getUrlPartResId(),
     )
 
     fun getImage(): String = img

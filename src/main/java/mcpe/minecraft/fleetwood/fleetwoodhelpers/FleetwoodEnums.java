@@ -472,7 +472,7 @@ public class FleetwoodEnums {
 
         public FleetwoodMapModel.MapType getMapType() { return mapType; }
 
-        public  String getFullurl(Context ctx) {
+        public  String getFullUrl(Context ctx) {
             // собираем относительный путь
             String relative = ctx.getString(urlPartResId) + ".json";
 
@@ -485,7 +485,7 @@ public class FleetwoodEnums {
             return titleResId;
         }
 
-        public int geturlPartResId() {
+        public int getUrlPartResId() {
             return  urlPartResId;
         }
 

@@ -125,7 +125,7 @@ public class FleetwoodJsonParseHelper {
                     jsonObject.getInt(premium) == 1,
                     jsonObject.optInt(is_favorite, 0) == 1,
                     parseListIn2Variants(jsonObject, FIELD_ARCHIVE_LIST, FIELD_ARCHIVE_LIST_CONCAT),
-                    FleetwoodEnums.DownloadFileType.MAPS.geturlPartResId()
+                    FleetwoodEnums.DownloadFileType.MAPS.getUrlPartResId()
             );
         } catch (JSONException e) {
             e.printStackTrace();

@@ -203,7 +203,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.MAPS,
                 new DownloadTypeFields(
-                        DownloadFileType.MAPS.getFullurl(application),
+                        DownloadFileType.MAPS.getFullUrl(application),
                         subjectAllMaps
                 )
         );
@@ -211,7 +211,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.MAPS_TOP10,
                 new DownloadTypeFields(
-                        DownloadFileType.MAPS_TOP10.getFullurl(application),
+                        DownloadFileType.MAPS_TOP10.getFullUrl(application),
                         subjectTop10Maps
                 )
         );
@@ -219,7 +219,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.ADDONS,
                 new DownloadTypeFields(
-                        DownloadFileType.ADDONS.getFullurl(application),
+                        DownloadFileType.ADDONS.getFullUrl(application),
                         subjectAddons
                 )
         );
@@ -227,7 +227,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.COMMUNITY_ADDONS,
                 new DownloadTypeFields(
-                        DownloadFileType.COMMUNITY_ADDONS.getFullurl(application),
+                        DownloadFileType.COMMUNITY_ADDONS.getFullUrl(application),
                         subjectCommunityAddons
                 )
         );
@@ -235,7 +235,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.TEXTURES,
                 new DownloadTypeFields(
-                        DownloadFileType.TEXTURES.getFullurl(application),
+                        DownloadFileType.TEXTURES.getFullUrl(application),
                         subjectTextures
                 )
         );
@@ -243,7 +243,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.SHADERS,
                 new DownloadTypeFields(
-                        DownloadFileType.SHADERS.getFullurl(application),
+                        DownloadFileType.SHADERS.getFullUrl(application),
                         subjectShaders
                 )
         );
@@ -251,7 +251,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.SKINS,
                 new DownloadTypeFields(
-                        DownloadFileType.SKINS.getFullurl(application),
+                        DownloadFileType.SKINS.getFullUrl(application),
                         subjectSkins
                 )
         );
@@ -259,7 +259,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.SEEDS,
                 new DownloadTypeFields(
-                        DownloadFileType.SEEDS.getFullurl(application),
+                        DownloadFileType.SEEDS.getFullUrl(application),
                         subjectSeeds
                 )
         );
@@ -267,7 +267,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.SKINPACKS,
                 new DownloadTypeFields(
-                        DownloadFileType.SKINPACKS.getFullurl(application),
+                        DownloadFileType.SKINPACKS.getFullUrl(application),
                         subjectSkinPacks
                 )
         );
@@ -275,7 +275,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.RUSSIAN,
                 new DownloadTypeFields(
-                        DownloadFileType.RUSSIAN.getFullurl(application),
+                        DownloadFileType.RUSSIAN.getFullUrl(application),
                         subjectRussianMap
                 )
         );
@@ -283,7 +283,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.EXCLUSIVE,
                 new DownloadTypeFields(
-                        DownloadFileType.EXCLUSIVE.getFullurl(application),
+                        DownloadFileType.EXCLUSIVE.getFullUrl(application),
                         subjectExclusive
                 )
         );
