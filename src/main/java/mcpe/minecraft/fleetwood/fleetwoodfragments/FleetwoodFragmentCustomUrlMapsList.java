@@ -45,7 +45,7 @@ public class FleetwoodFragmentCustomUrlMapsList extends FleetwoodFragmentAllMaps
         final String key = url;
         shownUrl = key;
         if (key == null) return Observable.just(new java.util.ArrayList<>());
-        return mapsProvider.getCustomurlMapsSubject(key, mapType)
+        return mapsProvider.getCustomUrlMapsSubject(key, mapType)
                 .observeOn(Schedulers.io())
                 .map(maps -> {
                     mapsProvider.saveCustomKeysMaps(maps, key);

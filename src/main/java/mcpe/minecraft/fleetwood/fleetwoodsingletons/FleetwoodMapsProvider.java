@@ -752,7 +752,7 @@ public class FleetwoodMapsProvider {
      * element can emit an empty list followed by the parsed maps. Network failures here can still
      * show the server toast.
      */
-    public BehaviorSubject<List<FleetwoodMapModel>> getCustomurlMapsSubject(String mapsurl, MapType mapType) {
+    public BehaviorSubject<List<FleetwoodMapModel>> getCustomUrlMapsSubject(String mapsurl, MapType mapType) {
         BehaviorSubject<List<FleetwoodMapModel>> mapsSubject = BehaviorSubject.create();
 
         loadMap(mapsurl, mapType, new MapsDownloadListener() {
