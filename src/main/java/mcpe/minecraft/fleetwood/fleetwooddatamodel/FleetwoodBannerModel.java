@@ -59,7 +59,7 @@ public class FleetwoodBannerModel {
                 : FleetwoodMapModel.MapType.Companion.getMapType(gsonBanner.getMap_type());
         if (bannerType == BannerType.NEWS) {
             // A NEWS banner opens its own description and image on the details screen.
-            map = new FleetwoodMapModel(gsonBanner, getImageurl() == null ? "" : getImageurl());
+            map = new FleetwoodMapModel(gsonBanner, getImageUrl() == null ? "" : getImageUrl());
         }
     }
 
@@ -79,7 +79,7 @@ public class FleetwoodBannerModel {
         return mapType;
     }
 
-    public String getListurl() {
+    public String getListUrl() {
         return gsonBanner.geturl();
     }
 
@@ -95,7 +95,7 @@ public class FleetwoodBannerModel {
         return gsonBanner.getTelegram_url();
     }
 
-    public String getImageurl() {
+    public String getImageUrl() {
         return gsonBanner.getImage();
     }
 

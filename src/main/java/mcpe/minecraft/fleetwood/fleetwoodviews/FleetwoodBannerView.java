@@ -349,7 +349,7 @@ public class FleetwoodBannerView extends RelativeLayout implements
                     listener.onGoToInfo(currentBanner.getMap(), currentBanner.getBannerType().getTypeStringValue());
                     break;
                 case LIST:
-                    listener.onLoadList(currentBanner.getListurl(), currentBanner.getMapType());
+                    listener.onLoadList(currentBanner.getListUrl(), currentBanner.getMapType());
                     break;
                 case APPLICATION:
                     listener.onGoToApplication(currentBanner.getApplicationId());
@@ -392,8 +392,8 @@ public class FleetwoodBannerView extends RelativeLayout implements
     }
 
     private void fleetwood_updateBanner(FleetwoodBannerModel model, ImageView view) {
-        if (FleetwoodStringHelper.hasChars(model.getImageurl())) {
-            Glide.with(view).load(model.getImageurl()).fitCenter().into(view);
+        if (FleetwoodStringHelper.hasChars(model.getImageUrl())) {
+            Glide.with(view).load(model.getImageUrl()).fitCenter().into(view);
         } else {
             view.setImageBitmap(null);
         }

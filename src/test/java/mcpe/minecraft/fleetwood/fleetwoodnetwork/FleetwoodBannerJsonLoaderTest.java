@@ -42,6 +42,6 @@ public class FleetwoodBannerJsonLoaderTest {
         for (FleetwoodBannerModel banner : banners) types.add(banner.getBannerType());
         assertEquals(List.of(BannerType.values()), types);
         assertEquals("Banner Temple", banners.get(0).getMap().getName());
-        assertEquals(base + "lists/featured.json", banners.get(2).getListurl());
+        assertEquals(base + "lists/featured.json", banners.get(2).getListUrl());
     }
 }
