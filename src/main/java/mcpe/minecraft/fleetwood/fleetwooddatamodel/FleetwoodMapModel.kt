@@ -279,7 +279,7 @@ class FleetwoodMapModel(
     /**
      * With no gallery images, the cover image is shown as the only one.
      */
-    fun getImagesListFroDisplay(): List<String> = if (imagesList.isEmpty()) listOf(img) else imagesList
+    fun getImagesListForDisplay(): List<String> = if (imagesList.isEmpty()) listOf(img) else imagesList
 
     fun getDateAsTimestamp(): Long {
         // A new formatter on each call, so no instance is shared between threads. "05.03.24" reads

@@ -69,7 +69,7 @@ public class FleetwoodImagesPager extends RelativeLayout implements FleetwoodSwi
     ///UPDATE DATA
 
     public void update(FleetwoodMapModel map) {
-        this.dataList = map.getImagesListFroDisplay();
+        this.dataList = map.getImagesListForDisplay();
         Log.d(TAG, "Images list for map '" + map.getName() + "': " + dataList);
         updateAdapter();
     }
