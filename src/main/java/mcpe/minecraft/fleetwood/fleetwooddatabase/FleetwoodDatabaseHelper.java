@@ -652,19 +652,19 @@ public class FleetwoodDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public List<FleetwoodMapModel> loadMapsFiltered(FleetwoodEnums.DownloadFileType downloadFileType, String q, int sort, List<String> filter) {
+    public List<FleetwoodMapModel> loadMapsFiltered(FleetwoodEnums.DownloadFileType downloadFileType, String filterString, int filterType, List<String> filterTags) {
         FleetwoodGatewayMapsBase gatewayInstance = getGateway(downloadFileType);
         if (gatewayInstance != null) {
-            return gatewayInstance.getFilteredEntriesList(downloadFileType, q, sort, filter);
+            return gatewayInstance.getFilteredEntriesList(downloadFileType, filterString, filterType, filterTags);
         }
 
         return null;
     }
 
-    public List<FleetwoodMapModel> loadMapsFilteredByTags(FleetwoodEnums.DownloadFileType downloadFileType, List<String> filter) {
+    public List<FleetwoodMapModel> loadMapsFilteredByTags(FleetwoodEnums.DownloadFileType downloadFileType, List<String> filterTags) {
         FleetwoodGatewayMapsBase gatewayInstance = getGateway(downloadFileType);
         if (gatewayInstance != null) {
-            return gatewayInstance.getTagsFilteredEntriesList(downloadFileType, filter);
+            return gatewayInstance.getTagsFilteredEntriesList(downloadFileType, filterTags);
         }
 
         return null;
