@@ -163,7 +163,7 @@ public class FleetwoodMapsProvider {
         List<DownloadFileType> filterFileTypes = searchValues.getCompleteFilteredTypesList();
         for (DownloadFileType downloadFileType : filterFileTypes) {
             // Runs on the caller's thread. Results keep the order of the filtered type list.
-            List<FleetwoodMapModel> loadedMapsFiltered = databaseHelper.loadMapsFilteredByCursor(downloadFileType, searchValues.getSelectedTagsList());
+            List<FleetwoodMapModel> loadedMapsFiltered = databaseHelper.loadMapsFilteredByTags(downloadFileType, searchValues.getSelectedTagsList());
             mapModels.addAll(loadedMapsFiltered);
         }
 
@@ -203,7 +203,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.MAPS,
                 new DownloadTypeFields(
-                        DownloadFileType.MAPS.getFullurl(application),
+                        DownloadFileType.MAPS.getFullUrl(application),
                         subjectAllMaps
                 )
         );
@@ -211,7 +211,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.MAPS_TOP10,
                 new DownloadTypeFields(
-                        DownloadFileType.MAPS_TOP10.getFullurl(application),
+                        DownloadFileType.MAPS_TOP10.getFullUrl(application),
                         subjectTop10Maps
                 )
         );
@@ -219,7 +219,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.ADDONS,
                 new DownloadTypeFields(
-                        DownloadFileType.ADDONS.getFullurl(application),
+                        DownloadFileType.ADDONS.getFullUrl(application),
                         subjectAddons
                 )
         );
@@ -227,7 +227,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.COMMUNITY_ADDONS,
                 new DownloadTypeFields(
-                        DownloadFileType.COMMUNITY_ADDONS.getFullurl(application),
+                        DownloadFileType.COMMUNITY_ADDONS.getFullUrl(application),
                         subjectCommunityAddons
                 )
         );
@@ -235,7 +235,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.TEXTURES,
                 new DownloadTypeFields(
-                        DownloadFileType.TEXTURES.getFullurl(application),
+                        DownloadFileType.TEXTURES.getFullUrl(application),
                         subjectTextures
                 )
         );
@@ -243,7 +243,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.SHADERS,
                 new DownloadTypeFields(
-                        DownloadFileType.SHADERS.getFullurl(application),
+                        DownloadFileType.SHADERS.getFullUrl(application),
                         subjectShaders
                 )
         );
@@ -251,7 +251,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.SKINS,
                 new DownloadTypeFields(
-                        DownloadFileType.SKINS.getFullurl(application),
+                        DownloadFileType.SKINS.getFullUrl(application),
                         subjectSkins
                 )
         );
@@ -259,7 +259,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.SEEDS,
                 new DownloadTypeFields(
-                        DownloadFileType.SEEDS.getFullurl(application),
+                        DownloadFileType.SEEDS.getFullUrl(application),
                         subjectSeeds
                 )
         );
@@ -267,7 +267,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.SKINPACKS,
                 new DownloadTypeFields(
-                        DownloadFileType.SKINPACKS.getFullurl(application),
+                        DownloadFileType.SKINPACKS.getFullUrl(application),
                         subjectSkinPacks
                 )
         );
@@ -275,7 +275,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.RUSSIAN,
                 new DownloadTypeFields(
-                        DownloadFileType.RUSSIAN.getFullurl(application),
+                        DownloadFileType.RUSSIAN.getFullUrl(application),
                         subjectRussianMap
                 )
         );
@@ -283,7 +283,7 @@ public class FleetwoodMapsProvider {
         fieldsHashMap.put(
                 DownloadFileType.EXCLUSIVE,
                 new DownloadTypeFields(
-                        DownloadFileType.EXCLUSIVE.getFullurl(application),
+                        DownloadFileType.EXCLUSIVE.getFullUrl(application),
                         subjectExclusive
                 )
         );
@@ -500,8 +500,8 @@ public class FleetwoodMapsProvider {
 
         fields.loadingClient = loadMap(fields.url, downloadFileType.getMapType(), new MapsDownloadListener() {
             @Override
-            public void onProgress(int p) {
-                if (progressSubject != null) progressSubject.onNext(new Progress(p, 100));
+            public void onProgress(int progress) {
+                if (progressSubject != null) progressSubject.onNext(new Progress(progress, 100));
             }
 
             @Override
@@ -583,7 +583,7 @@ public class FleetwoodMapsProvider {
                     List<FleetwoodMapModel> mapsForSave = new ArrayList<>();
 
                     for (FleetwoodMapModel map : allMaps) {
-                        boolean newMapEdited = true;
+                        boolean isNewMap = true;
 
                         for (FleetwoodMapModel dbMap : dbMaps) {
                             if (map.getName().equals(dbMap.getName())) {
@@ -596,7 +596,7 @@ public class FleetwoodMapsProvider {
                                         && map.getTiktok().equals(dbMap.getTiktok())
                                         && map.getUrlBackup().equals(dbMap.getUrlBackup())
                                         && map.isPremium() == dbMap.isPremium()) {
-                                    newMapEdited = false;
+                                    isNewMap = false;
                                     break;
                                 }
 
@@ -616,12 +616,12 @@ public class FleetwoodMapsProvider {
                                 // download order, e.g. server order A, B, C is saved as C, B, A.
                                 mapsForSave.add(0, dbMap);
 
-                                newMapEdited = false;
+                                isNewMap = false;
                                 break;
                             }
                         }
 
-                        if (newMapEdited) {
+                        if (isNewMap) {
                             mapsForSave.add(0, map);
                         }
                     }
@@ -683,11 +683,11 @@ public class FleetwoodMapsProvider {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                aBoolean -> {
+                                unlocked -> {
                                     // Custom-key maps are not held by the per-type subjects; they
                                     // are read through readCustomKeyMapsFromDatabase, so no
                                     // re-read is started for them.
-                                    if (aBoolean && !mapModel.isCustomKey()) {
+                                    if (unlocked && !mapModel.isCustomKey()) {
                                         readMapsFromDatabase(mapModel.getDownloadFileType());
                                     }
                                 },
@@ -709,8 +709,8 @@ public class FleetwoodMapsProvider {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                aBoolean -> {
-                                    if (aBoolean && !mapModel.isCustomKey()) {
+                                updated -> {
+                                    if (updated && !mapModel.isCustomKey()) {
                                         readMapsFromDatabase(mapModel.getDownloadFileType());
                                     }
                                 },
@@ -722,8 +722,8 @@ public class FleetwoodMapsProvider {
     /**
      * Queries the database on the caller's thread.
      */
-    public boolean getFavoriteStatus(final String uuid) {
-        return databaseHelper.isFavorite(uuid);
+    public boolean getFavoriteStatus(final String name) {
+        return databaseHelper.isFavorite(name);
     }
 
     /**
@@ -752,26 +752,26 @@ public class FleetwoodMapsProvider {
      * element can emit an empty list followed by the parsed maps. Network failures here can still
      * show the server toast.
      */
-    public BehaviorSubject<List<FleetwoodMapModel>> getCustomurlMapsSubject(String mapsurl, MapType mapType) {
-        BehaviorSubject<List<FleetwoodMapModel>> lambdaSubject = BehaviorSubject.create();
+    public BehaviorSubject<List<FleetwoodMapModel>> getCustomUrlMapsSubject(String mapsurl, MapType mapType) {
+        BehaviorSubject<List<FleetwoodMapModel>> mapsSubject = BehaviorSubject.create();
 
         loadMap(mapsurl, mapType, new MapsDownloadListener() {
             @Override
             public void loadingFinished(ArrayList<FleetwoodMapModel> mapModels) {
-                lambdaSubject.onNext(mapModels);
+                mapsSubject.onNext(mapModels);
             }
 
             @Override
             public void onFailure() {
-                lambdaSubject.onNext(new ArrayList<>());
+                mapsSubject.onNext(new ArrayList<>());
             }
 
             @Override
-            public void onProgress(int p) {
+            public void onProgress(int progress) {
             }
         });
 
-        return lambdaSubject;
+        return mapsSubject;
     }
 
     /**
@@ -784,7 +784,7 @@ public class FleetwoodMapsProvider {
     public interface MapsDownloadListener {
         void loadingFinished(ArrayList<FleetwoodMapModel> mapModels);
         void onFailure();
-        void onProgress(int p);
+        void onProgress(int progress);
     }
 
     public interface ErrorCallback {
