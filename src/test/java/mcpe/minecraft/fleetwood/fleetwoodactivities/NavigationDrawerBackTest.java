@@ -80,6 +80,15 @@ public class NavigationDrawerBackTest {
         ContentServer.pointAppAt(RuntimeEnvironment.getApplication());
     }
 
+    /** The main screen of an adult user, as the splash screen leaves it after the age screen. */
+    public static FleetwoodNavigationActivityKt adultMainScreen() {
+        Calendar dob = Calendar.getInstance();
+        dob.set(1990, Calendar.JANUARY, 1);
+        UserAgeManagerImpl.Companion.getInstance(RuntimeEnvironment.getApplication()).setDob(dob);
+        FleetwoodNavigationActivity.comingFromSplashScreen = true;
+        return Robolectric.buildActivity(FleetwoodNavigationActivityKt.class).setup().get();
+    }
+
     private static List<String> shownTexts(FleetwoodNavigationActivityKt main) {
         return StartChainTest.texts(main.findViewById(android.R.id.content), new ArrayList<>());
     }
@@ -167,7 +176,7 @@ public class NavigationDrawerBackTest {
         waitUntil(() -> count(pager) == matching);
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(40);

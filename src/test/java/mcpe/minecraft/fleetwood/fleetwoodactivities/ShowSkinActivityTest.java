@@ -2,6 +2,7 @@ package mcpe.minecraft.fleetwood.fleetwoodactivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static mcpe.minecraft.fleetwood.fleetwoodactivities.NavigationDrawerBackTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,9 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +27,6 @@ import mcpe.minecraft.fleetwood.fleetwoodfragments.FleetwoodFragmentAllMaps;
 /** A skin's 3D button, from the main screen to the 3D screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowSkinActivityTest {
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(40);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static RecyclerView.ViewHolder knightRow(FleetwoodBasePagerFragment skins) {
         for (Fragment f : skins.getChildFragmentManager().getFragments()) {

@@ -3,6 +3,7 @@ package mcpe.minecraft.fleetwood.fleetwoodfragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static mcpe.minecraft.fleetwood.fleetwoodactivities.NavigationDrawerBackTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,9 +17,7 @@ import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.AppodealTestHooks;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,14 +54,6 @@ public class BrowseFromStartTest {
         UserAgeManagerImpl.Companion.getInstance(app).setDob(dob);
         FleetwoodNavigationActivity.comingFromSplashScreen = true;
         activity = Robolectric.buildActivity(FleetwoodNavigationActivityKt.class).setup().get();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(40);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private FleetwoodBasePagerFragment pager(FleetwoodNavigationActivity.ContainerFragment tab) {

@@ -17,26 +17,23 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import mcpe.minecraft.fleetwood.R;
 import mcpe.minecraft.fleetwood.contentserver.ContentServer;
-import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivity;
 import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivityKt;
+import mcpe.minecraft.fleetwood.fleetwoodactivities.NavigationDrawerBackTest;
 import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
 import mcpe.minecraft.fleetwood.fleetwooddatabase.gateways.FleetwoodGatewayAllMaps;
 import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel;
 import mcpe.minecraft.fleetwood.fleetwoodhelpers.FleetwoodJsonParseHelper;
-import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class FleetwoodFavoritesFragmentTest {
@@ -82,11 +79,7 @@ public class FleetwoodFavoritesFragmentTest {
         db.upsertUnifiedFavorite(map);
 
         // As the splash screen leaves it after the age screen.
-        Calendar dob = Calendar.getInstance();
-        dob.set(1990, Calendar.JANUARY, 1);
-        UserAgeManagerImpl.Companion.getInstance(app).setDob(dob);
-        FleetwoodNavigationActivity.comingFromSplashScreen = true;
-        nav = Robolectric.buildActivity(FleetwoodNavigationActivityKt.class).setup().get();
+        nav = NavigationDrawerBackTest.adultMainScreen();
         waitFor(() -> shown(FleetwoodPagerFragmentShaders.class) != null);
         nav.goToFavorites();
         waitFor(() -> favouritesCount() == 1);

@@ -16,24 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mcpe.minecraft.fleetwood.fleetwoodactivities.NavigationDrawerBackTest;
 import mcpe.minecraft.fleetwood.R;
-import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivity;
 import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivityKt;
 import mcpe.minecraft.fleetwood.fleetwoodadapters.FleetwoodCardsListAdapter;
 import mcpe.minecraft.fleetwood.fleetwooddatabase.FleetwoodDatabaseHelper;
 import mcpe.minecraft.fleetwood.fleetwooddatamodel.FleetwoodMapModel;
-import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class FleetwoodFragmentSearchTest {
@@ -56,11 +52,7 @@ public class FleetwoodFragmentSearchTest {
     private static FleetwoodNavigationActivityKt mainScreen() throws Exception {
         NavigationDrawerBackTest.freshAppOnTheContentServer();
         Application app = RuntimeEnvironment.getApplication();
-        Calendar dob = Calendar.getInstance();
-        dob.set(1990, Calendar.JANUARY, 1);
-        UserAgeManagerImpl.Companion.getInstance(app).setDob(dob);
-        FleetwoodNavigationActivity.comingFromSplashScreen = true;
-        FleetwoodNavigationActivityKt activity = Robolectric.buildActivity(FleetwoodNavigationActivityKt.class).setup().get();
+        FleetwoodNavigationActivityKt activity = NavigationDrawerBackTest.adultMainScreen();
         FleetwoodDatabaseHelper db = FleetwoodDatabaseHelper.shared(app);
         await(() -> db.areAddonsAvailable() && db.areTexturesAvailable() && db.areSkinpacksAvailable());
         return activity;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,19 +14,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import mcpe.minecraft.fleetwood.fleetwoodactivities.NavigationDrawerBackTest;
 import mcpe.minecraft.fleetwood.R;
 import mcpe.minecraft.fleetwood.contentserver.ContentServer;
-import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivity;
 import mcpe.minecraft.fleetwood.fleetwoodactivities.FleetwoodNavigationActivityKt;
-import mcpe.minecraft.fleetwood.fleetwoodsingletons.UserAgeManagerImpl;
 
 /** The carousel from its start: the banner mirror comes from the banner_base_prefs setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +44,7 @@ public class FleetwoodBannerViewTest {
     @Test
     public void onTheShadersTabEachBannerTypesTapDoesItsAct() throws Exception {
         NavigationDrawerBackTest.freshAppOnTheContentServer();
-        Application app = RuntimeEnvironment.getApplication();
-        Calendar dob = Calendar.getInstance();
-        dob.set(1990, Calendar.JANUARY, 1);
-        UserAgeManagerImpl.Companion.getInstance(app).setDob(dob);
-        FleetwoodNavigationActivity.comingFromSplashScreen = true;
-        FleetwoodNavigationActivityKt main = Robolectric.buildActivity(FleetwoodNavigationActivityKt.class).setup().get();
+        FleetwoodNavigationActivityKt main = NavigationDrawerBackTest.adultMainScreen();
 
         await(() -> main.findViewById(R.id.banner_view) != null);
         FleetwoodBannerView view = main.findViewById(R.id.banner_view);
